@@ -1,0 +1,69 @@
+package com.tencent.qcloud.tuikit.timcommon.util.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.tencent.qcloud.tuikit.timcommon.R;
+import com.tencent.qcloud.tuikit.timcommon.util.popup.impl.OnCommonListener;
+
+/**
+ * Two-row menu. The first listener handles the chat_top_ll row and the second handles the
+ * chat_del_ll row.
+ */
+public class ChatTopOrDelPopup extends CenterPopupView {
+    private OnCommonListener onCommonListener = null;
+    private OnCommonListener onCommonListener2 = null;
+
+    private Context mContext = null;
+
+    private int chatTopType = 0;
+
+    private TextView chatTopLL;
+
+    private LinearLayout mChatTopLL, mChatDelLL;
+
+    public ChatTopOrDelPopup(Context context, int chatTopType, OnCommonListener onCommonListener, OnCommonListener onCommonListener2) {
+        super(context);
+        this.mContext = context;
+        this.chatTopType = chatTopType;
+        this.onCommonListener = onCommonListener;
+        this.onCommonListener2 = onCommonListener2;
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        // Inflates the same layout as CodePopup, so popup_code must hold the ids looked up here as
+        // well as the code_* ids.
+        return R.layout.popup_code;
+    }
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        initView();
+    }
+
+    private void initView() {
+        mChatTopLL = findViewById(R.id.chat_top_ll);
+        chatTopLL = findViewById(R.id.chat_top_tv);
+        mChatDelLL = findViewById(R.id.chat_del_ll);
+        // Neither row dismisses the popup; callers close it themselves. Both listeners must be
+        // non-null.
+        mChatTopLL.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCommonListener.onCommonListener();
+            }
+        });
+
+        mChatDelLL.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCommonListener2.onCommonListener();
+            }
+        });
+    }
+}
