@@ -12,6 +12,6 @@ public class ApiConstants {
      * host and port are used, not the "/yx/" path.
      */
     public static final String reqUrl() {
-        return "https://im.example/yx/";
+        return System.getProperty("yx.api.url", "https://im.example/yx/");
     }
 }
