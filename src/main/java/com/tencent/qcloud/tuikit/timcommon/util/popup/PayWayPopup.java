@@ -147,7 +147,7 @@ public class PayWayPopup extends BottomPopupView {
             // branch.
             req.userName = bean.getMiniProgramOrgId(); // 填小程序原始id
             req.path = bean.getPrePayTn();
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             api.sendReq(req);
             // The sheet closes before the loading indicator appears; the indicator is a separate
             // popup.
