@@ -1,0 +1,95 @@
+// Stand-in for the Tencent IM SDK's V2TIMMessage: made by the message manager's create* calls, filled
+// in by sendMessage. Peer, isSelf and the sender's name are read for the user logged in now, since
+// every user of the process shares one message store. Written from this app's callers.
+package com.tencent.imsdk.v2;
+
+import java.io.Serializable;
+
+public class V2TIMMessage implements Serializable {
+    public static final int V2TIM_MSG_STATUS_SENDING = 1;
+    public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
+    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
+
+    public static final int V2TIM_ELEM_TYPE_NONE = 0;
+    public static final int V2TIM_ELEM_TYPE_TEXT = 1;
+    public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+
+    final String msgID;
+    long seq;
+    String sender;
+    String receiver;
+    String groupID;
+    int status = V2TIM_MSG_STATUS_SENDING;
+    long timestamp;
+    long sendOrder;
+    private final V2TIMTextElem textElem;
+    private final V2TIMCustomElem customElem;
+
+    V2TIMMessage(String msgID, V2TIMTextElem textElem, V2TIMCustomElem customElem) {
+        this.msgID = msgID;
+        this.textElem = textElem;
+        this.customElem = customElem;
+    }
+
+    public String getMsgID() {
+        return msgID;
+    }
+
+    public long getSeq() {
+        return seq;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    /** The other user of a one-to-one message, seen from the user logged in now; null in a group. */
+    public String getUserID() {
+        if (groupID != null || sender == null) {
+            return null;
+        }
+        return isSelf() ? receiver : sender;
+    }
+
+    public String getGroupID() {
+        return groupID;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    /** Seconds since the epoch at which the message was sent. */
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public boolean isSelf() {
+        return sender == null || sender.equals(IMWorld.loginUser);
+    }
+
+    public String getNickName() {
+        V2TIMUserFullInfo profile = IMWorld.profiles.get(sender);
+        return profile == null ? "" : profile.getNickName();
+    }
+
+    public String getFaceUrl() {
+        V2TIMUserFullInfo profile = IMWorld.profiles.get(sender);
+        return profile == null ? "" : profile.getFaceUrl();
+    }
+
+    public int getElemType() {
+        if (textElem != null) {
+            return V2TIM_ELEM_TYPE_TEXT;
+        }
+        return customElem != null ? V2TIM_ELEM_TYPE_CUSTOM : V2TIM_ELEM_TYPE_NONE;
+    }
+
+    public V2TIMTextElem getTextElem() {
+        return textElem;
+    }
+
+    public V2TIMCustomElem getCustomElem() {
+        return customElem;
+    }
+}
