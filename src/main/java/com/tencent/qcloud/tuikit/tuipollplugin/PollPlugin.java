@@ -157,6 +157,7 @@ public class PollPlugin implements TUIInitializer, ITUINotification, ITUIExtensi
                     // Required because the activity is started from the application context rather
                     // than from an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("groupID", groupID);
                     getAppContext().startActivity(intent);
                 }
             });

@@ -125,10 +125,10 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
                         itemView.getContext(), com.tencent.qcloud.tuicore.R.attr.core_primary_color));
                 }
             } else {
-                // In multi-vote, any deselect event clears the local flag, but only the row whose
-                // index matches is restyled.
-                selected = false;
+                // In multi-vote, a deselect event clears and restyles only the row whose index
+                // matches.
                 if (selectOptionIndex == optionItem.getOptionIndex()) {
+                    selected = false;
                     selectorIcon.setBackgroundResource(R.drawable.poll_option_multi_unselected_icon);
                     spacingLine.setBackgroundColor(
                         spacingLine.getResources().getColor(R.color.poll_message_item_line));

@@ -28,6 +28,12 @@ public class PollLog extends IMLog {
     public static void w(String strTag, String strInfo) {
         IMLog.w(buildTag(strTag), strInfo);
     }
+    public static void logInfo(String strTag, String strInfo) {
+        i(strTag, strInfo);
+    }
+    public static void logError(String strTag, String strInfo) {
+        e(strTag, strInfo);
+    }
     /**
      * The exception message is appended with no separator, and the stack trace is not logged.
      */

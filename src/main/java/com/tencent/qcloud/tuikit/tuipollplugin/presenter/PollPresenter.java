@@ -151,7 +151,7 @@ public class PollPresenter {
     }
 
     public String getPollID() {
-        return pollModel.getGroupID2();
+        return pollModel.getGroupID();
     }
 
     public V2TIMGroupInfo getGroupInfo() {
@@ -167,7 +167,7 @@ public class PollPresenter {
     }
 
     public long getOriginalMsgSeq() {
-        return pollModel.getOriginalMessageSequence2();
+        return pollModel.getOriginalMessageSequence();
     }
 
     public List<String> getInvitedUserIDs() {
@@ -359,10 +359,10 @@ public class PollPresenter {
      * to allow a single such creation.
      */
     private void sendPollMessage(IUIKitCallback<Void> callback, boolean isSupport) {
-        pollModel.setPollMessage(new IUIKitCallback<V2TIMMessage>() {
+        pollModel.sendPoll(new IUIKitCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage data) {
-                pollModel.recordOriginalMessage(data);
+                pollModel.setMessageOriginal(data);
                 CallbackUtils.callbackSuccess(callback, null);
                 // without ability support, creations are counted locally
                 if (!isSupport) {
@@ -383,14 +383,14 @@ public class PollPresenter {
      * In single-vote mode the new index replaces the selection; in multi-vote mode it is appended.
      * Because index is an Integer, remove(Object) deletes by value, e.g. deselecting 3 removes the
      * entry 3, not the fourth element. Selecting the same index twice in multi-vote mode stores it
-     * twice.
+     * once.
      */
     public void selectOption(Integer index, boolean isSelected) {
         if (isSelected) {
             if (!pollModel.isEnableMultiVote()) {
                 pollModel.getSelectOptionIndexList().clear();
             }
-            pollModel.getSelectOptionIndexList().add(index);
+            if (!pollModel.getSelectOptionIndexList().contains(index)) pollModel.getSelectOptionIndexList().add(index);
         } else {
             pollModel.getSelectOptionIndexList().remove(index);
         }
@@ -501,7 +501,7 @@ public class PollPresenter {
      * flag itself.
      */
     public void stopVote(IUIKitCallback<Void> callback) {
-        PollLog.logInfo(TAG, "stopVote, original msg id:" + pollModel.getOriginalMessageID() + ", seq:" + pollModel.getOriginalMessageSequence2());
+        PollLog.logInfo(TAG, "stopVote, original msg id:" + pollModel.getOriginalMessageID() + ", seq:" + pollModel.getOriginalMessageSequence());
         List<V2TIMMessageExtension> voteExtensions = new ArrayList<>();
         V2TIMMessageExtension extension = new V2TIMMessageExtension();
         extension.setExtensionKey("closed");
@@ -575,7 +575,7 @@ public class PollPresenter {
      */
     public List<V2TIMGroupMemberFullInfo> getMembersInfo(List<String> userIDList) {
         List<V2TIMGroupMemberFullInfo> result = new ArrayList<>();
-        Map<String, V2TIMGroupMemberFullInfo> memberInfoMap = pollModel.getParticipantMemberInfoMap2();
+        Map<String, V2TIMGroupMemberFullInfo> memberInfoMap = pollModel.getParticipantMemberInfoMap();
         for (String userID : userIDList) {
             V2TIMGroupMemberFullInfo memberFullInfo = memberInfoMap.get(userID);
             if (memberFullInfo != null) {
@@ -622,7 +622,7 @@ public class PollPresenter {
         pollModel.setPoll(poll);
 
         if (TextUtils.isEmpty(poll.getOriginalMessageID()) || poll.getOriginalMessageSequence() == NO_SEQUENCE) {
-            pollModel.recordOriginalMessage(pollMsg);
+            pollModel.setMessageOriginal(pollMsg);
         }
     }
 
