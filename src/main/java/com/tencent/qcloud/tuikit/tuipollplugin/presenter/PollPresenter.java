@@ -383,14 +383,14 @@ public class PollPresenter {
      * In single-vote mode the new index replaces the selection; in multi-vote mode it is appended.
      * Because index is an Integer, remove(Object) deletes by value, e.g. deselecting 3 removes the
      * entry 3, not the fourth element. Selecting the same index twice in multi-vote mode stores it
-     * once.
+     * twice.
      */
     public void selectOption(Integer index, boolean isSelected) {
         if (isSelected) {
             if (!pollModel.isEnableMultiVote()) {
                 pollModel.getSelectOptionIndexList().clear();
             }
-            if (!pollModel.getSelectOptionIndexList().contains(index)) pollModel.getSelectOptionIndexList().add(index);
+            pollModel.getSelectOptionIndexList().add(index);
         } else {
             pollModel.getSelectOptionIndexList().remove(index);
         }

@@ -1,0 +1,65 @@
+package com.tencent.qcloud.tuikit.tuichat;
+
+import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.custom;
+import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.newGroup;
+import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.newUser;
+import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.openChat;
+import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.row;
+import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.send;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tuikit.tuichat.classicui.page.ChatActivity;
+import com.tencent.qcloud.tuikit.tuipollplugin.classicui.page.TUIPollCreatorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    @Before
+    public void setUp() {
+        ChatTestSupport.initApp();
+    }
+
+    private static String text(ChatActivity chat, int position) {
+        return ((TextView) ((ViewGroup) row(chat, position).itemView).getChildAt(2)).getText().toString();
+    }
+
+    @Test
+    public void groupChatListsTextAndCardsSendsTextAndRunsMoreEntries() {
+        String me = newUser("ann");
+        String bob = newUser("bob");
+        String group = newGroup(me, bob);
+        send(bob, me, group, V2TIMManager.getMessageManager().createTextMessage("hi"));
+        send(bob, me, group, custom("{\"businessID\":\"my_custom_card\",\"userId\":\"" + bob
+                + "\",\"name\":\"Bob\",\"company\":\"Acme\",\"office\":\"CTO\",\"phone\":\"123\"}"));
+        ChatActivity chat = openChat(group, 2);
+
+        assertEquals("hi", text(chat, 0));
+        assertEquals("Bob", ((TextView) row(chat, 1).itemView.findViewById(R.id.card_name)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("hello");
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals("hello", text(chat, 2));
+
+        chat.findViewById(R.id.chat_more).performClick();
+        View entry = ((LinearLayout) chat.findViewById(R.id.chat_more_panel)).getChildAt(0);
+        assertEquals(chat.getString(com.tencent.qcloud.tuikit.tuipollplugin.R.string.poll), ((TextView) entry).getText().toString());
+        entry.performClick();
+        assertEquals(TUIPollCreatorActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
