@@ -79,6 +79,8 @@ public class ContactsTest {
         V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendAddApplication(bob), ignore());
         EventBus.getDefault().post(new RefreshFriendEvent());
         assertEquals(View.GONE, page.findViewById(R.id.friend_profile_add).getVisibility());
+        page.findViewById(R.id.friend_profile_chat).performClick();
+        assertChat(nextStarted(), bob, 1);
         page.findViewById(R.id.friend_profile_more).performClick();
         assertTrue(nextStarted().getComponent().getClassName().endsWith("FriendProfileActivity2"));
 
@@ -94,6 +96,7 @@ public class ContactsTest {
                 new Intent().putExtra("friendUserId", bob)).setup().get();
         TestSupport.await(() -> page.findViewById(R.id.friend_icon1).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.friend_permission_layout2).performClick();
+        TestSupport.await(() -> "1".equals(get(AllRepository.getFriendSetting(bob)).getData().getFriendPermission()));
         page.findViewById(R.id.btnSwitch2).performClick();
         TestSupport.await(() -> "1".equals(get(AllRepository.getFriendSetting(bob)).getData().getCircleViewSwitch()));
         FriendSettingBean.DataBean setting = get(AllRepository.getFriendSetting(bob)).getData();
@@ -112,6 +115,10 @@ public class ContactsTest {
         Activity page = Robolectric.buildActivity(GroupApplyNotifyActivity.class).setup().get();
         RecyclerView list = findRecycler(page.findViewById(R.id.group_list));
         assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        assertChat(nextStarted(), groupId, 2);
     }
 
     @Test
@@ -158,6 +165,12 @@ public class ContactsTest {
             }
         }
         return null;
+    }
+
+    private static void assertChat(Intent intent, String chatId, int chatType) {
+        assertTrue(intent.getComponent().getClassName().endsWith(".ChatActivity"));
+        assertEquals(chatId, intent.getStringExtra("chatId"));
+        assertEquals(chatType, intent.getIntExtra("chatType", 0));
     }
 
     private static Intent nextStarted() {
