@@ -1,0 +1,5 @@
+package com.tencent.qcloud.tuikit.timcommon.util.popup.impl;
+
+public interface OnForwardListener {
+    void OnClickTypeListener(int type);
+}
