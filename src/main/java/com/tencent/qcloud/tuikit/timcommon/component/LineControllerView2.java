@@ -10,7 +10,8 @@ import android.widget.TextView;
 /**
  * A settings row: name on the left, content text and an arrow on the right. From XML it reads the
  * attributes name (label), subject (content), canNav (arrow, shown unless false) and isSwitch
- * (LineControllerView4: a switch in place of the arrow).
+ * (LineControllerView4: a switch in place of the arrow); the attrs are declared in
+ * values/found_ui_attrs.xml.
  */
 public class LineControllerView2 extends LinearLayout {
     protected final TextView nameView;

@@ -1,9 +1,11 @@
 package com.tencent.qcloud.tuikit.timcommon.util.citypicker;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
 /** A province of citys_data.json with its cities and their districts. */
-public class JsonBean {
+public class JsonBean implements IPickerViewData {
     private String code;
     private String name;
     private List<CityBean> children;
@@ -21,6 +23,7 @@ public class JsonBean {
     }
 
     // the text the picker shows for this province
+    @Override
     public String getPickerViewText() {
         return name;
     }
