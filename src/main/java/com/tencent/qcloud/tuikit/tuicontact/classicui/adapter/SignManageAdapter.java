@@ -92,6 +92,8 @@ public class SignManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The last row hides its divider line.
         if (mDataList != null && position == mDataList.size() - 1) {
             holder.mSignLine.setVisibility(View.GONE);
+        } else {
+            holder.mSignLine.setVisibility(View.VISIBLE);
         }
     }
 

@@ -126,9 +126,6 @@ public class FriendAddApplyActivity extends BaseLightActivity implements View.On
         mValidateNum = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.validate_num);
         mRemarkClose = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.remark_close);
         mSendBtn = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.send_btn);
-        // Asynchronous. When the result arrives, it overwrites the verification text with the
-        // user's own greeting, replacing anything typed before then.
-        getMemberInfo();
         mTitleBarLayout.getLeftGroup().setVisibility(View.VISIBLE);
         mTitleBarLayout.setTitle("申请添加好友", ITitleBarLayout.Position.MIDDLE);
         mTitleBarLayout.getRightGroup().setVisibility(View.GONE);
@@ -142,6 +139,9 @@ public class FriendAddApplyActivity extends BaseLightActivity implements View.On
         mSignLl.setOnClickListener(this);
         mSendBtn.setOnClickListener(this);
         setupView();
+        // Asynchronous. When the result arrives, it overwrites the verification text with the
+        // user's own greeting, replacing anything typed before then.
+        getMemberInfo();
     }
 
 

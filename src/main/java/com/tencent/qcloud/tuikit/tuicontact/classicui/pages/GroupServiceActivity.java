@@ -54,14 +54,14 @@ public class GroupServiceActivity extends BaseLightActivity {
     }
 
     public void loadDataSource() {
-        // This call creates the presenter, so it must run before the lines below that use it.
-        // Moving it later dereferences a null presenter on the first resume.
-        getAllGroupIdByOwer();
+        // The list gets its presenter before the owned groups load, since their answer may come at once.
+        presenter = new ContactPresenter();
         presenter.setFriendListListener();
         mListView.setIsGroupList(false);
         mListView.setPresenter(presenter);
         mListView.setNotFoundTip("暂无群聊服务通知");
         presenter.setContactListView(mListView);
+        getAllGroupIdByOwer();
     }
 
     @Override
@@ -70,7 +70,6 @@ public class GroupServiceActivity extends BaseLightActivity {
     }
 
     private void getAllGroupIdByOwer() {
-        presenter = new ContactPresenter();
         presenter.loadGroupIdByOwner(new IUIKitCallback<List<ContactItemBean>>() {
             @Override
             public void onSuccess3(List<String> dataSource) {
