@@ -407,7 +407,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
                                 "取消", "好", new OnCommonListener() {
                             @Override
                             public void onCommonListener() {
-
+                                getCode();
                             }
                         })).show();
             }
