@@ -176,6 +176,10 @@ class Backend {
         return lastCodes.get(mobile);
     }
 
+    synchronized Map<String, String> card(String mobile) {
+        return new HashMap<>(byMobile(mobile).card);
+    }
+
     synchronized Upload file(String path) {
         return uploads.get(path.substring(FILES.length()).split("/")[0]);
     }

@@ -4,6 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelrerix.app.bean.UserInfo;
+import com.pelrerix.app.config.AppConfig;
+import com.pelrerix.app.signature.GenerateTestUserSig;
+import com.pelrerix.app.utils.TUIUtils;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.qcloud.tuicore.TUILogin;
+import com.tencent.qcloud.tuicore.interfaces.TUICallback;
+import com.tencent.qcloud.tuikit.timcommon.network.entities.CommonBean;
+import com.tencent.qcloud.tuikit.timcommon.network.entities.LoginBean;
+import com.tencent.qcloud.tuikit.timcommon.network.entities.RegisterVo;
+import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
+import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LoginParams;
+import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import server.GankServer;
@@ -38,6 +59,82 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    public static final String PASSWORD = "abc12345";
+
+    /** Subscribes as the app does (io thread, result on the main thread) and waits for the reply. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Observable<T> observable) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result::set, result::set);
+        await(() -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) result.get());
+        }
+        return (T) result.get();
+    }
+
+    /** Registers the mobile with PASSWORD on the server (SMS code of type "1", no ID card). */
+    public static void register(String mobile) {
+        server();
+        check(call(AllRepository.getCodeYzm(mobile, "1")));
+        RegisterVo vo = new RegisterVo();
+        vo.setMobile(mobile);
+        vo.setCode(GankServer.lastCode(mobile));
+        vo.setPassword(PASSWORD);
+        check(call(AllRepository.register(vo)));
+    }
+
+    /**
+     * Registers the mobile and signs in as LoginActivity does: token saved as "AccessToken", IM
+     * login with a GenerateTestUserSig sig, nickname set to the mobile, "CurrentUserId" saved.
+     * Returns the IM user id (also V2TIMManager.getLoginUser()).
+     */
+    public static String signIn(String mobile) {
+        register(mobile);
+        LoginParams params = new LoginParams();
+        params.setUsername(mobile);
+        params.setPassword(PASSWORD);
+        LoginBean login = call(AllRepository.YxLogin(params));
+        if (login.getCode() != 200) {
+            throw new AssertionError(login.getMessage());
+        }
+        SPUtils.getInstance().put("AccessToken", login.getData().getAccess_token());
+        String userId = login.getData().getTimUserId();
+        UserInfo.getInstance().setUserId(userId);
+        TUILogin.login(DemoApplication.instance(), AppConfig.DEMO_SDK_APPID, userId,
+                GenerateTestUserSig.genTestUserSig(userId), TUIUtils.getLoginConfig(), new TUICallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+                });
+        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+        info.setNickname(mobile);
+        V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        SPUtils.getInstance().put("CurrentUserId", userId);
+        return userId;
+    }
+
+    private static void check(CommonBean bean) {
+        if (bean.getCode() != 200) {
+            throw new AssertionError(bean.getMessage());
         }
     }
 }

@@ -557,14 +557,16 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
         registerVo.setCode(mCode.getText().toString());
         registerVo.setPassword(mPass.getText().toString());
 
-        registerVo.setCardFront("---");
-        registerVo.setCardAddress("---");
-        registerVo.setCardName("---");
-        registerVo.setCardNo("---");
-        registerVo.setCardNation("---");
-        registerVo.setCardSex("---");
-        registerVo.setCardBirth("---");
-        registerVo.setCardBack("---");
+        if ("---".equals(front)) {
+            registerVo.setCardFront("---");
+            registerVo.setCardAddress("---");
+            registerVo.setCardName("---");
+            registerVo.setCardNo("---");
+            registerVo.setCardNation("---");
+            registerVo.setCardSex("---");
+            registerVo.setCardBirth("---");
+        }
+        registerVo.setCardBack(back);
 
 
         AllRepository.register(registerVo)
