@@ -114,8 +114,9 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
                 int screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
                 //键盘高低
                 int keyboardHeight =screenHeight - (r.bottom - r.top);
-                isOpenKeyboard = heightDifference > (screenHeight / 6);
+                if (keyboardHeight == heightDifference) return; // unchanged: no relayout, else it loops
                 heightDifference = keyboardHeight;
+                isOpenKeyboard = heightDifference > (screenHeight / 6);
                 if (isOpenKeyboard) {
                     openBro();
                 } else {

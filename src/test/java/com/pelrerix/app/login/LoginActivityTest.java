@@ -43,6 +43,8 @@ import server.GankServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    /** The right button ("好", "去注册", "同意") of the popups. */
+    static final int RIGHT = com.tencent.qcloud.tuikit.timcommon.R.id.btnRight;
 
     private LoginActivity activity;
 
@@ -90,7 +92,7 @@ public class LoginActivityTest {
 
         // 11 digits of a registered number: the "confirm number" popup sends the code
         type(activity, R.id.login_user, mobile);
-        clickInPopup("确认手机号码", R.id.btnRight);
+        clickInPopup("确认手机号码", RIGHT);
         TestSupport.await(() -> GankServer.lastCode(mobile) != null && getCode.getText().toString().equals("重新获取(60s)"));
         String code = GankServer.lastCode(mobile);
         getCode.performClick();
@@ -114,7 +116,7 @@ public class LoginActivityTest {
     @Test
     public void unregisteredNumberOffersRegistration() {
         type(activity, R.id.login_user, "13800000203");
-        clickInPopup("提示", R.id.btnRight);
+        clickInPopup("提示", RIGHT);
         assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -127,7 +129,7 @@ public class LoginActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.privacyTv).performClick();
         assertWebPage(activity, "服务协议", "/h5/?id=22");
-        popup.findViewById(R.id.btnRight).performClick();
+        popup.findViewById(RIGHT).performClick();
         assertFalse(popup.isShowing());
         assertTrue(((CheckBox) activity.findViewById(R.id.xyCheckbox)).isChecked());
 

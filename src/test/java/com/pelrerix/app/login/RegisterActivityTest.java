@@ -1,5 +1,6 @@
 package com.pelrerix.app.login;
 
+import static com.pelrerix.app.login.LoginActivityTest.RIGHT;
 import static com.pelrerix.app.login.LoginActivityTest.clickInPopup;
 import static com.pelrerix.app.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -50,14 +51,14 @@ public class RegisterActivityTest {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
 
         type(activity, R.id.register_user, mobile);
-        clickInPopup("确认手机号码", R.id.btnRight);
+        clickInPopup("确认手机号码", RIGHT);
         TestSupport.await(() -> GankServer.lastCode(mobile) != null);
         type(activity, R.id.register_code, GankServer.lastCode(mobile));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
-        pickPhoto(activity, R.id.ivFront, R.id.camera_ll, "张三.jpg");
-        pickPhoto(activity, R.id.ivBack, R.id.album_ll, "back.jpg");
+        pickPhoto(activity, R.id.ivFront, com.tencent.qcloud.tuikit.timcommon.R.id.camera_ll, "张三.jpg");
+        pickPhoto(activity, R.id.ivBack, com.tencent.qcloud.tuikit.timcommon.R.id.album_ll, "back.jpg");
 
         type(activity, R.id.register_pass, "abcdefgh");
         ((CheckBox) activity.findViewById(R.id.xyCheckbox)).setChecked(true);
@@ -66,7 +67,7 @@ public class RegisterActivityTest {
         type(activity, R.id.register_pass, TestSupport.PASSWORD);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.register_btn).performClick();
-        clickInPopup("注册成功，是否前往登录", R.id.btnRight);
+        clickInPopup("注册成功，是否前往登录", RIGHT);
         assertTrue(activity.isFinishing());
         Map<String, String> card = GankServer.card(mobile);
         assertEquals("张三", card.get("cardName"));
@@ -86,7 +87,7 @@ public class RegisterActivityTest {
         TestSupport.register("13800000302");
         RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
         type(activity, R.id.register_user, "13800000302");
-        clickInPopup("已注册", R.id.btnRight);
+        clickInPopup("已注册", RIGHT);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
