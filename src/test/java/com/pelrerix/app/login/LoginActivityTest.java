@@ -94,13 +94,16 @@ public class LoginActivityTest {
         type(activity, R.id.login_user, mobile);
         clickInPopup("确认手机号码", RIGHT);
         TestSupport.await(() -> GankServer.lastCode(mobile) != null && getCode.getText().toString().equals("重新获取(60s)"));
-        String code = GankServer.lastCode(mobile);
+        String first = GankServer.lastCode(mobile);
         getCode.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("重新获取(50s)", getCode.getText().toString());
-        assertEquals(code, GankServer.lastCode(mobile));
+        assertEquals(first, GankServer.lastCode(mobile));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         assertEquals("获取验证码", getCode.getText().toString());
+        getCode.performClick();
+        TestSupport.await(() -> getCode.getText().toString().equals("重新获取(60s)"));
+        String code = GankServer.lastCode(mobile);
 
         type(activity, R.id.login_code, code.equals("000000") ? "111111" : "000000");
         ((CheckBox) activity.findViewById(R.id.xyCheckbox)).setChecked(true);
