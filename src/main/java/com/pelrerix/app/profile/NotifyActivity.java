@@ -224,7 +224,7 @@ public class NotifyActivity extends BaseLightActivity {
                                 public void onCommonListener() {
                                     setAllReceiveMessageOpt();
                                 }
-                            })).show();
+                            }, () -> mNotifyLayout1.setChecked(true))).show();
                 }
             }
         });
@@ -260,7 +260,7 @@ public class NotifyActivity extends BaseLightActivity {
                                     mNotifyLayout3.setChecked(false);
                                     SPUtils.getInstance().setAudioAndVideoMessage(false);
                                 }
-                            })).show();
+                            }, () -> mNotifyLayout3.setChecked(true))).show();
                 }
             }
         });
