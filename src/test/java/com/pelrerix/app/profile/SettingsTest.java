@@ -208,6 +208,10 @@ public class SettingsTest {
         YxNoActivity yxNo = follow(YxNoActivity.class);
         click(yxNo, R.id.update);
         SafeChckActivity check = follow(SafeChckActivity.class);
+        click(open(SafeChckActivity.class, null), R.id.forgetTv);
+        PassPromptActivity prompt = follow(PassPromptActivity.class);
+        click(prompt, R.id.knownTv);
+        assertTrue(prompt.isFinishing());
         type(check, R.id.check_pass, "wrong1234");
         click(check, R.id.checkTv);
         awaitToast("密码错误");
