@@ -24,6 +24,8 @@ public class V2TIMMessage implements Serializable {
     long sendOrder;
     private final V2TIMTextElem textElem;
     private final V2TIMCustomElem customElem;
+    /** Data the sender attaches for its own kit (the chat keeps the message a reply quotes here). */
+    private String cloudCustomData;
 
     V2TIMMessage(String msgID, V2TIMTextElem textElem, V2TIMCustomElem customElem) {
         this.msgID = msgID;
@@ -91,5 +93,13 @@ public class V2TIMMessage implements Serializable {
 
     public V2TIMCustomElem getCustomElem() {
         return customElem;
+    }
+
+    public String getCloudCustomData() {
+        return cloudCustomData;
+    }
+
+    public void setCloudCustomData(String cloudCustomData) {
+        this.cloudCustomData = cloudCustomData;
     }
 }
