@@ -418,7 +418,7 @@ class Backend {
             String key = r.get("keyWord") == null ? "" : r.get("keyWord");
             List<Favourite> found = new ArrayList<>();
             for (Favourite f : r.me.favourites) {
-                if (contains(f.content, key) || contains(f.fileName, key)) {
+                if (key.isEmpty() || contains(f.content, key) || contains(f.fileName, key)) {
                     found.add(f);
                 }
             }

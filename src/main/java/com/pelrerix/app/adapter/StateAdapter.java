@@ -55,6 +55,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             mDataList = dataSource;
         }
+        selectedItem = -1;
         notifyDataSetChanged();
     }
 

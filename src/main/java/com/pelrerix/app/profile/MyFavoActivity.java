@@ -182,7 +182,7 @@ public class MyFavoActivity extends BaseLightActivity implements View.OnClickLis
     }
 
     private void dealVideoMsg(TUIMessageBean msg,CollectListBean.DataBean.ListBean bean) {
-        if (msg == null) {
+        if (msg != null) {
             msg.setId(bean.getId());
             msg.setHasRiskContent(false);
         }

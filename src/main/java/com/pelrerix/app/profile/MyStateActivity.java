@@ -178,6 +178,7 @@ public class MyStateActivity extends BaseLightActivity implements View.OnClickLi
                                 // Only code 200 counts as success and triggers a reload. Other
                                 // codes show the server's message and leave the list unchanged.
                                 if(bean.getCode()== 200){
+                                    currentId = null;
                                     presenter.getStateList();
                                     Toasty.showSuccess((type==1?"编辑":"新建")+"成功");
                                 }else{
@@ -207,6 +208,7 @@ public class MyStateActivity extends BaseLightActivity implements View.OnClickLi
                             @Override
                             public void accept(CommonBean2 bean) throws Exception {
                                 if(bean.getCode()== 200){
+                                    currentId = null;
                                     presenter.getStateList();
                                     Toasty.showSuccess("删除成功");
                                 }else{

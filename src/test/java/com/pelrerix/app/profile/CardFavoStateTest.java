@@ -1,0 +1,360 @@
+package com.pelrerix.app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrerix.app.R;
+import com.pelrerix.app.TestSupport;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.qcloud.tuicore.TUILogin;
+import com.tencent.qcloud.tuicore.interfaces.TUICallback;
+import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
+import com.tencent.qcloud.tuikit.timcommon.network.entities.LoginBean;
+import com.tencent.qcloud.tuikit.timcommon.network.entities.RegisterVo;
+import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
+import com.tencent.qcloud.tuikit.timcommon.network.requestbody.CollectParams;
+import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LoginParams;
+import com.tencent.qcloud.tuikit.timcommon.network.requestbody.NameCardParams;
+import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
+import com.tencent.qcloud.tuikit.tuichat.component.imagevideoscan.ImageVideoScanActivity;
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.GroupForwardListActivity;
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIForwardSelectActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.GankServer;
+
+/** The name card, favourites and status screens, started as the Me tab's rows start them. */
+@RunWith(RobolectricTestRunner.class)
+public class CardFavoStateTest {
+
+    private String me;
+
+    @Before
+    public void login() {
+        TestSupport.server();
+        SPUtils.init(RuntimeEnvironment.getApplication());
+        String mobile = String.format("139%08d", System.nanoTime() % 100000000L);
+        AllRepository.getCodeYzm(mobile, "1").blockingFirst();
+        RegisterVo vo = new RegisterVo();
+        vo.setMobile(mobile);
+        vo.setPassword("abc12345");
+        vo.setCode(GankServer.lastCode(mobile));
+        AllRepository.register(vo).blockingFirst();
+        LoginParams params = new LoginParams();
+        params.setUsername(mobile);
+        params.setPassword("abc12345");
+        LoginBean.DataBean data = AllRepository.YxLogin(params).blockingFirst().getData();
+        SPUtils.getInstance().put("AccessToken", data.getAccess_token());
+        me = data.getTimUserId();
+        SPUtils.getInstance().put("CurrentUserId", me);
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, me, "sig", null, new TUICallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+    }
+
+    @Test
+    public void nameCardShowsEmptyStateThenTheSavedCard() {
+        ActivityController<NameCardActivity> card = Robolectric.buildActivity(NameCardActivity.class).setup();
+        TextView edit = card.get().findViewById(R.id.edit_card);
+        TestSupport.await(() -> "新增名片".equals(edit.getText().toString()));
+        edit.performClick();
+        Intent editIntent = shadowOf(card.get()).getNextStartedActivity();
+        assertNull(editIntent.getSerializableExtra("dataBean"));
+        NameCardEidtActivity editor = Robolectric.buildActivity(NameCardEidtActivity.class, editIntent).setup().get();
+        String[] values = {"张三", "云信科技", "产品经理", "13812345678"};
+        int[] ids = {com.tencent.qcloud.tuikit.tuicontact.R.id.name_card_edit, com.tencent.qcloud.tuikit.tuicontact.R.id.company_card_edit,
+                com.tencent.qcloud.tuikit.tuicontact.R.id.office_card_edit, com.tencent.qcloud.tuikit.tuicontact.R.id.phone_card_edit};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) editor.findViewById(ids[i])).setText(values[i]);
+        }
+        ((TitleBarLayout) editor.findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.card_eidt_titlebar)).getRightTitle().performClick();
+        TestSupport.await(editor::isFinishing);
+
+        card.pause().resume();
+        TestSupport.await(() -> "编辑名片".equals(edit.getText().toString()));
+        assertEquals("张三 云信科技 产品经理 13812345678", text(card.get(), R.id.card_name) + " " + text(card.get(), R.id.card_company)
+                + " " + text(card.get(), R.id.card_office) + " " + text(card.get(), R.id.card_phone));
+    }
+
+    @Test
+    public void sharedCardReachesEachChosenConversation() {
+        String peer = "peer" + System.nanoTime();
+        V2TIMManager.getInstance().login(peer, "sig", new Got<>());
+        V2TIMManager.getInstance().login(me, "sig", new Got<>());
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("你好"), peer, null, 2, false, null, new Got<>());
+        String work = group("工作群");
+        String family = group("家庭群");
+        NameCardParams params = new NameCardParams();
+        params.setCardName("张三");
+        params.setCompanyName("云信科技");
+        params.setPosition("产品经理");
+        params.setPhone("13812345678");
+        AllRepository.getCardSave(params).blockingFirst();
+
+        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class).setup().get();
+        TestSupport.await(() -> "张三".equals(text(card, R.id.card_name)));
+        card.findViewById(R.id.share_ll).performClick();
+        Intent forwardIntent = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertTrue(forwardIntent.getBooleanExtra("is_share_card", false));
+        TUIForwardSelectActivity forward = Robolectric.buildActivity(TUIForwardSelectActivity.class, forwardIntent).setup().get();
+        ListView recent = find(forward.getWindow().getDecorView(), ListView.class).get(0);
+        int peerRow = -1;
+        for (int i = 0; i < recent.getCount(); i++) {
+            peerRow = peer.equals(recent.getItemAtPosition(i)) ? i : peerRow;
+        }
+        recent.setItemChecked(peerRow, true);
+        clickText(forward.getWindow().getDecorView(), "选择群聊");
+        ShadowActivity.IntentForResult groupRequest = shadowOf(forward).getNextStartedActivityForResult();
+        GroupForwardListActivity groups = Robolectric.buildActivity(GroupForwardListActivity.class, groupRequest.intent).setup().get();
+        ((EditText) groups.findViewById(com.tencent.qcloud.tuikit.tuiconversation.R.id.edt_search)).setText("工作");
+        RecyclerView list = find(groups.findViewById(com.tencent.qcloud.tuikit.tuiconversation.R.id.group_list), RecyclerView.class).get(0);
+        assertEquals(1, rows(list).size());
+        rows(list).get(0).performClick();
+        TextView ok = groups.findViewById(com.tencent.qcloud.tuikit.tuiconversation.R.id.f_btn_msg_ok);
+        assertEquals("确定(1)", ok.getText().toString());
+        ok.performClick();
+        confirmPopup();
+        shadowOf(forward).receiveResult(groupRequest.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        shadowOf(card).receiveResult(forwardIntent, shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
+
+        assertEquals("张三", cardNameIn(peer, null));
+        assertEquals("张三", cardNameIn(null, work));
+        assertEquals(null, cardNameIn(null, family));
+    }
+
+    @Test
+    public void favouritesListSearchEmptyAndDelete() {
+        collect("4", p -> p.setContent("周一会议纪要"));
+        collect("4", p -> p.setContent("购物清单"));
+        ActivityController<MyFavoActivity> favo = Robolectric.buildActivity(MyFavoActivity.class).setup();
+        RecyclerView list = favo.get().findViewById(R.id.favo_recyclerview);
+        View empty = favo.get().findViewById(R.id.favo_empty_layout);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        EditText search = favo.get().findViewById(R.id.edt_search);
+        search.setText("会议");
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("周一会议纪要", text(rows(list).get(0), R.id.favo_content));
+        search.setText("没有这个");
+        TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+        search.setText("");
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        rows(list).get(0).performLongClick();
+        confirmPopup();
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, AllRepository.getCollectList(1, 500, "").blockingFirst().getData().getList().size());
+    }
+
+    @Test
+    public void favouriteTypeDecidesWhereItOpens() {
+        collect("4", p -> p.setContent("一段文字"));
+        collect("2", p -> p.setTimPath("http://files.example/a.png"));
+        collect("3", p -> {
+            p.setTimPath("http://files.example/v.mp4");
+            p.setTimMsgId("gone-message");
+        });
+        collect("1", p -> {
+            p.setTimPath("http://files.example/r.pdf");
+            p.setFileName("报告.pdf");
+            p.setFileSize("2048");
+        });
+        collect("0", p -> p.setSpeechDuration("5"));
+        MyFavoActivity favo = Robolectric.buildActivity(MyFavoActivity.class).setup().get();
+        RecyclerView list = favo.findViewById(R.id.favo_recyclerview);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 5);
+        // newest first: voice, file, video, image, text
+        String[] opens = {MyFavoDetailActivity.class.getName(), Intent.ACTION_VIEW, ImageVideoScanActivity.class.getName(),
+                MyFavoDetailActivity.class.getName(), MyFavoDetailActivity.class.getName()};
+        Intent text = null;
+        for (int i = 0; i < opens.length; i++) {
+            rows(list).get(i).performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(opens[i], started.getComponent() == null ? started.getAction() : started.getComponent().getClassName());
+            text = started;
+        }
+        MyFavoDetailActivity detail = Robolectric.buildActivity(MyFavoDetailActivity.class, text).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.text).getVisibility());
+        assertEquals("一段文字", text(detail, R.id.text));
+    }
+
+    @Test
+    public void statusAddRenameDeleteAndChoose() {
+        ActivityController<MyStateActivity> state = Robolectric.buildActivity(MyStateActivity.class).setup();
+        RecyclerView list = state.get().findViewById(R.id.state_recyclerview);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
+        state.get().findViewById(R.id.add_ll).performClick();
+        inputPopup("摸鱼中");
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("摸鱼中", text(rows(list).get(3), R.id.item_text));
+
+        rows(list).get(3).findViewById(R.id.item_edit).performClick();
+        inputPopup("写代码");
+        TestSupport.await(() -> "写代码".equals(text(rows(list).get(3), R.id.item_text)));
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        rows(list).get(3).findViewById(R.id.ll_item).performClick();
+        rows(list).get(3).findViewById(R.id.ll_item).performLongClick();
+        confirmPopup();
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
+        state.get().findViewById(R.id.sure).performClick();
+        assertEquals("请选择状态", ShadowToast.getTextOfLatestToast());
+
+        rows(list).get(1).findViewById(R.id.ll_item).performClick();
+        state.get().findViewById(R.id.sure).performClick();
+        TestSupport.await(() -> state.get().isFinishing());
+        assertEquals("忙碌", AllRepository.memberDetail().blockingFirst().getData().getYxMember().getMemberStateName());
+    }
+
+    // ---- helpers
+
+    private static void collect(String type, Consumer<CollectParams> fill) {
+        CollectParams params = new CollectParams();
+        params.setType(type);
+        fill.accept(params);
+        assertEquals(200, AllRepository.addCollect(params).blockingFirst().getCode());
+    }
+
+    private static String group(String name) {
+        Got<String> id = new Got<>();
+        V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_WORK, null, name, id);
+        return id.value;
+    }
+
+    /** The card name of the latest card message with the user or in the group, or null. */
+    private static String cardNameIn(String userID, String groupID) {
+        Got<List<V2TIMMessage>> got = new Got<>();
+        if (userID != null) {
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(userID, 10, null, got);
+        } else {
+            V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupID, 10, null, got);
+        }
+        for (V2TIMMessage message : got.value) {
+            if (message.getCustomElem() != null) {
+                com.google.gson.JsonObject json = new com.google.gson.Gson().fromJson(new String(message.getCustomElem().getData()),
+                        com.google.gson.JsonObject.class);
+                assertEquals("my_custom_card", json.get("businessID").getAsString());
+                return json.get("name").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** Keeps what an IM call answers; an error fails the test. */
+    private static class Got<T> implements V2TIMSendCallback<T>, V2TIMCallback {
+        T value;
+
+        @Override
+        public void onSuccess(T t) {
+            value = t;
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onProgress(int progress) {
+        }
+
+        @Override
+        public void onError(int code, String desc) {
+            throw new AssertionError(desc);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list's laid-out rows, in adapter order. */
+    private static List<View> rows(RecyclerView list) {
+        TestSupport.await(() -> true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static void clickText(View root, String text) {
+        for (TextView view : find(root, TextView.class)) {
+            if (text.equals(view.getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Presses the right button ("确定") of the latest confirm popup. */
+    private static void confirmPopup() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight).performClick();
+    }
+
+    /** Types into the latest input card and presses its OK button. */
+    private static void inputPopup(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(root, EditText.class).get(0).setText(text);
+        List<Button> buttons = find(root, Button.class);
+        buttons.get(buttons.size() - 1).performClick();
+    }
+}
