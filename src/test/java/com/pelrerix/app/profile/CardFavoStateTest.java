@@ -23,16 +23,10 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
-import com.tencent.qcloud.tuicore.TUILogin;
-import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
-import com.tencent.qcloud.tuikit.timcommon.network.entities.LoginBean;
-import com.tencent.qcloud.tuikit.timcommon.network.entities.RegisterVo;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.CollectParams;
-import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LoginParams;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.NameCardParams;
-import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 import com.tencent.qcloud.tuikit.tuichat.component.imagevideoscan.ImageVideoScanActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.GroupForwardListActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIForwardSelectActivity;
@@ -52,8 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.GankServer;
-
 /** The name card, favourites and status screens, started as the Me tab's rows start them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardFavoStateTest {
@@ -62,32 +54,7 @@ public class CardFavoStateTest {
 
     @Before
     public void login() {
-        TestSupport.server();
-        SPUtils.init(RuntimeEnvironment.getApplication());
-        String mobile = String.format("139%08d", System.nanoTime() % 100000000L);
-        AllRepository.getCodeYzm(mobile, "1").blockingFirst();
-        RegisterVo vo = new RegisterVo();
-        vo.setMobile(mobile);
-        vo.setPassword("abc12345");
-        vo.setCode(GankServer.lastCode(mobile));
-        AllRepository.register(vo).blockingFirst();
-        LoginParams params = new LoginParams();
-        params.setUsername(mobile);
-        params.setPassword("abc12345");
-        LoginBean.DataBean data = AllRepository.YxLogin(params).blockingFirst().getData();
-        SPUtils.getInstance().put("AccessToken", data.getAccess_token());
-        me = data.getTimUserId();
-        SPUtils.getInstance().put("CurrentUserId", me);
-        TUILogin.login(RuntimeEnvironment.getApplication(), 0, me, "sig", null, new TUICallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                throw new AssertionError(desc);
-            }
-        });
+        me = TestSupport.signIn(String.format("139%08d", System.nanoTime() % 100000000L));
     }
 
     @Test
