@@ -176,6 +176,10 @@ class Backend {
         return lastCodes.get(mobile);
     }
 
+    synchronized Map<String, String> card(String mobile) {
+        return new HashMap<>(byMobile(mobile).card);
+    }
+
     synchronized Upload file(String path) {
         return uploads.get(path.substring(FILES.length()).split("/")[0]);
     }
@@ -418,7 +422,7 @@ class Backend {
             String key = r.get("keyWord") == null ? "" : r.get("keyWord");
             List<Favourite> found = new ArrayList<>();
             for (Favourite f : r.me.favourites) {
-                if (contains(f.content, key) || contains(f.fileName, key)) {
+                if (key.isEmpty() || contains(f.content, key) || contains(f.fileName, key)) {
                     found.add(f);
                 }
             }
