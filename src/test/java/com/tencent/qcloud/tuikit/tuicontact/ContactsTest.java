@@ -29,6 +29,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.pelrerix.app.TestSupport;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
@@ -63,7 +64,6 @@ import com.tencent.qcloud.tuikit.tuigroup.classicui.page.GroupErCodeActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -77,8 +77,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Contact and group pages (issue 6), each other user set up through the IM SDK as their own client. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,7 +252,8 @@ public class ContactsTest {
         ((EditText) photos.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.content_edit)).setText("又骗钱");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // the picker ignores a second open within 600 ms of the last (any test's, on this test's clock)
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -600L);
         photos.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.imgAdd).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.album_ll).performClick();
         File shot = File.createTempFile("shot", ".jpg");
