@@ -263,6 +263,7 @@ public class ContactsTest {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        SelectorProviders.getInstance().destroy(); // as the picker does when it closes
         assertEquals("1/6张", ((TextView) photos.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.img_num)).getText().toString());
         photos.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.submit_layout).performClick();
         TestSupport.await(photos::isFinishing);
