@@ -8,7 +8,7 @@ import android.view.View;
 public class DebounceUtils implements View.OnClickListener {
     private View.OnClickListener clickListener;
     private Handler handler = new Handler();
-    private static int MIN_CLICK_DELAY_TIME = 3000;
+    private int MIN_CLICK_DELAY_TIME = 3000;
 
     public DebounceUtils(View.OnClickListener onClickListener) {
         this.clickListener = onClickListener;

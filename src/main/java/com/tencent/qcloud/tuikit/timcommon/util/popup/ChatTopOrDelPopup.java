@@ -35,9 +35,7 @@ public class ChatTopOrDelPopup extends CenterPopupView {
 
     @Override
     protected int getImplLayoutId() {
-        // Inflates the same layout as CodePopup, so popup_code must hold the ids looked up here as
-        // well as the code_* ids.
-        return R.layout.popup_code;
+        return R.layout.popup_chat_top_or_del;
     }
 
     @Override
@@ -50,6 +48,7 @@ public class ChatTopOrDelPopup extends CenterPopupView {
         mChatTopLL = findViewById(R.id.chat_top_ll);
         chatTopLL = findViewById(R.id.chat_top_tv);
         mChatDelLL = findViewById(R.id.chat_del_ll);
+        chatTopLL.setText(chatTopType == 1 ? "取消置顶" : "置顶聊天");
         // Neither row dismisses the popup; callers close it themselves. Both listeners must be
         // non-null.
         mChatTopLL.setOnClickListener(new OnClickListener() {

@@ -101,6 +101,8 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
         // Holders are recycled, so the hide label is reset first. It is shown again only for
         // groups in group edit mode.
         holder.hideIconText.setVisibility(View.GONE);
+        holder.itemView.setEnabled(true);
+        holder.itemView.setAlpha(1f);
 
         if (EDIT_MODE_GROUP.equals(editMode)) {
             holder.frontIcon.setVisibility(View.VISIBLE);
@@ -215,6 +217,7 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
                             holder.nameView.setTextColor(context.getResources().getColor(R.color.conversation_group_item_text));
                             holder.itemView.setSelected(false);
                             selectedList.remove(item);
+                            ConversationGroupUtils.saveSelectedList(selectedList);
                         } else {
                             holder.backIcon.setVisibility(View.VISIBLE);
                             holder.nameView.setTextColor(context.getResources().getColor(
