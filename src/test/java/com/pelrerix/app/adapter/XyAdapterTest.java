@@ -1,0 +1,49 @@
+package com.pelrerix.app.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrerix.app.R;
+import com.pelrerix.app.TestSupport;
+import com.tencent.qcloud.tuikit.timcommon.network.Calls;
+import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class XyAdapterTest {
+
+    @Test
+    public void listsTheServersAgreementsAndReportsTheTappedRow() {
+        TestSupport.server();
+        com.tencent.qcloud.tuikit.timcommon.util.SPUtils.init(RuntimeEnvironment.getApplication());
+        XyAdapter adapter = new XyAdapter(Calls.get(AllRepository.getAgreementList()).getData().getList());
+        AtomicInteger tapped = new AtomicInteger(-1);
+        adapter.setOnItemClickListener(tapped::set);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("服务协议", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("隐私政策", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals(1, tapped.get());
+    }
+}
