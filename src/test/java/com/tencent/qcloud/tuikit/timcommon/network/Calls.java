@@ -3,6 +3,7 @@ package com.tencent.qcloud.tuikit.timcommon.network;
 import com.pelrerix.app.TestSupport;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tuicore.ServiceInitializer;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.LoginBean;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.RegisterVo;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
@@ -38,12 +39,18 @@ public final class Calls {
     public static LoginBean.DataBean signIn(String mobile) {
         TestSupport.server();
         SPUtils.init(RuntimeEnvironment.getApplication());
+        ServiceInitializer.init(RuntimeEnvironment.getApplication());
         get(AllRepository.getCodeYzm(mobile, "1"));
         RegisterVo vo = new RegisterVo();
         vo.setMobile(mobile);
         vo.setPassword("abc12345");
         vo.setCode(GankServer.lastCode(mobile));
         get(AllRepository.register(vo));
+        return logIn(mobile);
+    }
+
+    /** Signs the registered mobile in (server and IM) and keeps token and user id as the login does. */
+    public static LoginBean.DataBean logIn(String mobile) {
         LoginParams params = new LoginParams();
         params.setUsername(mobile);
         params.setPassword("abc12345");

@@ -1,0 +1,100 @@
+package com.tencent.qcloud.tuikit.timcommon.activity;
+
+import static com.tencent.qcloud.tuikit.timcommon.network.Calls.get;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelrerix.app.TestSupport;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.qcloud.tuikit.timcommon.R;
+import com.tencent.qcloud.tuikit.timcommon.network.Calls;
+import com.tencent.qcloud.tuikit.timcommon.network.entities.GroupStateBean;
+import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
+import com.tencent.qcloud.tuikit.timcommon.network.requestbody.ComPlainParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LimiterDetailActivityTest {
+
+    @Test
+    public void userRestrictionShownAppealSentThenPending() {
+        String me = Calls.signIn("13900080011").getTimUserId();
+        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+        info.setNickname("小八");
+        V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Calls.signIn("13900080012");
+        assertNull(get(AllRepository.getUserComplainState(me)).getData());
+        ComPlainParams complaint = new ComPlainParams();
+        complaint.setComplainTypeId(get(AllRepository.getComplainType(1)).getData().get(2).getId());
+        complaint.setBeComplainUserId(me);
+        complaint.setContent("冒充");
+        get(AllRepository.complainUserSave(complaint));
+        Calls.logIn("13900080011");
+
+        GroupStateBean.DataBean.TsBean ts = get(AllRepository.getUserComplainState(me)).getData().getTs();
+        LimiterDetailActivity detail = start(ts);
+        assertEquals("小八", text(detail, R.id.name));
+        assertEquals("群聊、私聊功能", text(detail, R.id.limiter_type));
+        assertEquals("限制原因：冒充他人", text(detail, R.id.limiter_reason));
+        assertTrue(text(detail, R.id.limiter_time).endsWith("后可解除限制"));
+        detail.findViewById(R.id.limiter_removal).performClick();
+        Intent appeal = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ts.getId(), appeal.getStringExtra("complainId"));
+
+        UpdateLimiterRemovalActivity form = Robolectric.buildActivity(UpdateLimiterRemovalActivity.class, appeal).setup().get();
+        ((EditText) form.findViewById(R.id.appeal_edit)).setText("我没有冒充他人");
+        form.findViewById(R.id.appeal_submit).performClick();
+        TestSupport.await(form::isFinishing);
+
+        ts = get(AllRepository.getUserComplainState(me)).getData().getTs();
+        assertEquals("2", ts.getStatus());
+        detail = start(ts);
+        assertEquals("申诉中", text(detail, R.id.limiter_removal));
+        detail.findViewById(R.id.limiter_removal).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void groupRestrictionShowsTheGroup() {
+        Calls.signIn("13900080013");
+        ComPlainParams complaint = new ComPlainParams();
+        complaint.setComplainTypeId(get(AllRepository.getComplainType(2)).getData().get(0).getId());
+        complaint.setBeComplainGroupId("@TGS#limited");
+        complaint.setGroupName("八群");
+        get(AllRepository.complainGroupSave(complaint));
+        Intent intent = new Intent().putExtra("type", 2).putExtra("group_name", "八群")
+                .putExtra("detail", get(AllRepository.getGroupComplainState("@TGS#limited")).getData().getTs());
+        LimiterDetailActivity detail = Robolectric.buildActivity(LimiterDetailActivity.class, intent).setup().get();
+        assertEquals("八群", text(detail, R.id.name));
+        assertEquals("限制原因：群内发布不适当内容", text(detail, R.id.limiter_reason2));
+    }
+
+    private static LimiterDetailActivity start(GroupStateBean.DataBean.TsBean ts) {
+        Intent intent = new Intent().putExtra("type", 1).putExtra("detail", ts);
+        return Robolectric.buildActivity(LimiterDetailActivity.class, intent).setup().get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

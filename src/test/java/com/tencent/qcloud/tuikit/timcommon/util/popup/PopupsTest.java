@@ -1,0 +1,73 @@
+package com.tencent.qcloud.tuikit.timcommon.util.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+import com.tencent.qcloud.tuikit.timcommon.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupsTest {
+    private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private final List<String> calls = new ArrayList<>();
+
+    private BasePopupView show(BasePopupView popup) {
+        return new XPopup.Builder(activity).asCustom(popup).show();
+    }
+
+    @Test
+    public void chatTopOrDelLabelsByStateAndRunsBothRows() {
+        BasePopupView pinned = show(new ChatTopOrDelPopup(activity, 1, () -> calls.add("top"), () -> calls.add("del")));
+        assertEquals("取消置顶", ((TextView) pinned.findViewById(R.id.chat_top_tv)).getText().toString());
+        pinned.findViewById(R.id.chat_top_ll).performClick();
+        pinned.findViewById(R.id.chat_del_ll).performClick();
+        assertEquals(Arrays.asList("top", "del"), calls);
+        BasePopupView unpinned = show(new ChatTopOrDelPopup(activity, 0, () -> { }, () -> { }));
+        assertEquals("置顶聊天", ((TextView) unpinned.findViewById(R.id.chat_top_tv)).getText().toString());
+    }
+
+    @Test
+    public void commonBottomShowsItsTextsAndRunsTheContentAction() {
+        BasePopupView popup = show(new CommonBottomPopup(activity, "确定清空？", "清空", "取消", () -> calls.add("ok")));
+        assertEquals("确定清空？", ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
+        popup.findViewById(R.id.tv_con).performClick();
+        assertFalse(popup.isShow());
+        show(popup).findViewById(R.id.tv_cancel).performClick();
+        assertEquals(Arrays.asList("ok"), calls);
+    }
+
+    @Test
+    public void forwardReportsEachActionAndCloses() {
+        for (int id : new int[]{R.id.forward_one_by_one_button, R.id.forward_merge_button, R.id.delete_button}) {
+            BasePopupView popup = show(new ForwardPopup(activity, type -> calls.add("" + type)));
+            popup.findViewById(id).performClick();
+            assertFalse(popup.isShow());
+        }
+        assertEquals(Arrays.asList("1", "2", "3"), calls);
+    }
+
+    @Test
+    public void netOpensTheNetworkSettings() {
+        BasePopupView popup = show(new NetPopup(activity));
+        assertTrue(popup.isShow());
+        popup.findViewById(R.id.net_layout).performClick();
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(popup.isShow());
+    }
+}
