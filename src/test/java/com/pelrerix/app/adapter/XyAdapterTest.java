@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrerix.app.R;
 import com.pelrerix.app.TestSupport;
-import com.tencent.qcloud.tuikit.timcommon.network.Calls;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class XyAdapterTest {
@@ -29,8 +27,7 @@ public class XyAdapterTest {
     @Test
     public void listsTheServersAgreementsAndReportsTheTappedRow() {
         TestSupport.server();
-        com.tencent.qcloud.tuikit.timcommon.util.SPUtils.init(RuntimeEnvironment.getApplication());
-        XyAdapter adapter = new XyAdapter(Calls.get(AllRepository.getAgreementList()).getData().getList());
+        XyAdapter adapter = new XyAdapter(TestSupport.call(AllRepository.getAgreementList()).getData().getList());
         AtomicInteger tapped = new AtomicInteger(-1);
         adapter.setOnItemClickListener(tapped::set);
         Activity activity = Robolectric.setupActivity(Activity.class);

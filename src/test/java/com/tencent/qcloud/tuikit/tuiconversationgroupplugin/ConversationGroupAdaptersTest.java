@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.qcloud.tuicore.ServiceInitializer;
 import com.tencent.qcloud.tuicore.util.SPUtils;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 import com.tencent.qcloud.tuikit.tuiconversationgroupplugin.conversationgroup.adapter.ConversationContentAdapter;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationGroupAdaptersTest {
@@ -37,7 +35,6 @@ public class ConversationGroupAdaptersTest {
 
     @Test
     public void groupListModesDragHideAndSavedSelection() {
-        ServiceInitializer.init(RuntimeEnvironment.getApplication());
         ConversationGroupAdapter adapter = new ConversationGroupAdapter();
         adapter.setDataList(new ArrayList<>(Arrays.asList("全部", "工作", "家人")));
         adapter.setItemClickListener(new ConversationGroupAdapter.OnGroupItemClickListener() {

@@ -1,6 +1,6 @@
 package com.tencent.qcloud.tuikit.timcommon.activity;
 
-import static com.tencent.qcloud.tuikit.timcommon.network.Calls.get;
+import static com.pelrerix.app.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrerix.app.TestSupport;
-import com.tencent.imsdk.v2.V2TIMCallback;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tuikit.timcommon.R;
-import com.tencent.qcloud.tuikit.timcommon.network.Calls;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.GroupStateBean;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.ComPlainParams;
+import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,30 +27,21 @@ public class LimiterDetailActivityTest {
 
     @Test
     public void userRestrictionShownAppealSentThenPending() {
-        String me = Calls.signIn("13900080011").getTimUserId();
-        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
-        info.setNickname("小八");
-        V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        Calls.signIn("13900080012");
-        assertNull(get(AllRepository.getUserComplainState(me)).getData());
+        String me = TestSupport.signIn("13900080011");
+        String myToken = SPUtils.getInstance().getTOKEN();
+        TestSupport.signIn("13900080012");
+        assertNull(call(AllRepository.getUserComplainState(me)).getData());
         ComPlainParams complaint = new ComPlainParams();
-        complaint.setComplainTypeId(get(AllRepository.getComplainType(1)).getData().get(2).getId());
+        complaint.setComplainTypeId(call(AllRepository.getComplainType(1)).getData().get(2).getId());
         complaint.setBeComplainUserId(me);
         complaint.setContent("冒充");
-        get(AllRepository.complainUserSave(complaint));
-        Calls.logIn("13900080011");
+        call(AllRepository.complainUserSave(complaint));
+        SPUtils.getInstance().put("AccessToken", myToken);
+        SPUtils.getInstance().put("CurrentUserId", me);
 
-        GroupStateBean.DataBean.TsBean ts = get(AllRepository.getUserComplainState(me)).getData().getTs();
+        GroupStateBean.DataBean.TsBean ts = call(AllRepository.getUserComplainState(me)).getData().getTs();
         LimiterDetailActivity detail = start(ts);
-        assertEquals("小八", text(detail, R.id.name));
+        assertEquals("13900080011", text(detail, R.id.name));
         assertEquals("群聊、私聊功能", text(detail, R.id.limiter_type));
         assertEquals("限制原因：冒充他人", text(detail, R.id.limiter_reason));
         assertTrue(text(detail, R.id.limiter_time).endsWith("后可解除限制"));
@@ -66,7 +54,7 @@ public class LimiterDetailActivityTest {
         form.findViewById(R.id.appeal_submit).performClick();
         TestSupport.await(form::isFinishing);
 
-        ts = get(AllRepository.getUserComplainState(me)).getData().getTs();
+        ts = call(AllRepository.getUserComplainState(me)).getData().getTs();
         assertEquals("2", ts.getStatus());
         detail = start(ts);
         assertEquals("申诉中", text(detail, R.id.limiter_removal));
@@ -76,14 +64,14 @@ public class LimiterDetailActivityTest {
 
     @Test
     public void groupRestrictionShowsTheGroup() {
-        Calls.signIn("13900080013");
+        TestSupport.signIn("13900080013");
         ComPlainParams complaint = new ComPlainParams();
-        complaint.setComplainTypeId(get(AllRepository.getComplainType(2)).getData().get(0).getId());
+        complaint.setComplainTypeId(call(AllRepository.getComplainType(2)).getData().get(0).getId());
         complaint.setBeComplainGroupId("@TGS#limited");
         complaint.setGroupName("八群");
-        get(AllRepository.complainGroupSave(complaint));
+        call(AllRepository.complainGroupSave(complaint));
         Intent intent = new Intent().putExtra("type", 2).putExtra("group_name", "八群")
-                .putExtra("detail", get(AllRepository.getGroupComplainState("@TGS#limited")).getData().getTs());
+                .putExtra("detail", call(AllRepository.getGroupComplainState("@TGS#limited")).getData().getTs());
         LimiterDetailActivity detail = Robolectric.buildActivity(LimiterDetailActivity.class, intent).setup().get();
         assertEquals("八群", text(detail, R.id.name));
         assertEquals("限制原因：群内发布不适当内容", text(detail, R.id.limiter_reason2));

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.tencent.qcloud.tuikit.timcommon.R;
+import com.tencent.qcloud.tuikit.timcommon.activity.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +54,22 @@ public class PopupsTest {
         assertFalse(popup.isShow());
         show(popup).findViewById(R.id.tv_cancel).performClick();
         assertEquals(Arrays.asList("ok"), calls);
+    }
+
+    @Test
+    public void firstControlLinksOpenBothPagesAndButtonsAnswer() {
+        BasePopupView popup = show(new FirstControlPopup(activity, () -> calls.add("agree"), () -> calls.add("no")));
+        TextView body = popup.findViewById(R.id.first_con);
+        for (ClickableSpan link : ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)) {
+            link.onClick(body);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            calls.add(page.getStringExtra("name") + page.getStringExtra("url").replaceAll(".*id=", ""));
+        }
+        popup.findViewById(R.id.btn_agree).performClick();
+        assertFalse(popup.isShow());
+        show(popup).findViewById(R.id.btn_no).performClick();
+        assertEquals(Arrays.asList("服务协议22", "隐私政策19", "agree", "no"), calls);
     }
 
     @Test
