@@ -17,7 +17,7 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMReceiveMessageOptInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
-import com.tencent.qcloud.tuicore.util.SPUtils;
+import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 import com.tencent.qcloud.tuikit.timcommon.component.LineControllerView4;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
@@ -224,7 +224,7 @@ public class NotifyActivity extends BaseLightActivity {
                                 public void onCommonListener() {
                                     setAllReceiveMessageOpt();
                                 }
-                            })).show();
+                            }, () -> mNotifyLayout1.setChecked(true))).show();
                 }
             }
         });
@@ -260,7 +260,7 @@ public class NotifyActivity extends BaseLightActivity {
                                     mNotifyLayout3.setChecked(false);
                                     SPUtils.getInstance().setAudioAndVideoMessage(false);
                                 }
-                            })).show();
+                            }, () -> mNotifyLayout3.setChecked(true))).show();
                 }
             }
         });
