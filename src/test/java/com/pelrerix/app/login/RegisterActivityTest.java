@@ -77,6 +77,9 @@ public class RegisterActivityTest {
         type(login, R.id.login_user, mobile);
         type(login, R.id.login_pass, TestSupport.PASSWORD);
         ((CheckBox) login.findViewById(R.id.xyCheckbox)).setChecked(true);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the pickers' intents from above
+        }
         login.findViewById(R.id.login_btn).performClick();
         TestSupport.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
