@@ -1,5 +1,20 @@
 package com.tencent.qcloud.tuikit.timcommon.network.entities;
 
-/** No caller reads more than the envelope. */
-public class DelayGroupListBean extends CommonBean2 {
+public class DelayGroupListBean {
+
+    private int code;
+    private String msg;
+    private Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
 }
