@@ -92,6 +92,7 @@ public class H5WebViewFragment extends BaseFragment {
 
     private void initView() {
         url = "https://app.example/circle/#/pages/index/friendsCircle";
+        if (getArguments() != null) url = getArguments().getString("url", url);
         WebSettings mWebSettings = mX5Webview.getSettings();
         mWebSettings.setUseWideViewPort(true);
         mWebSettings.setLoadWithOverviewMode(true);
