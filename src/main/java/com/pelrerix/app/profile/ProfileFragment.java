@@ -44,6 +44,8 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void initView() {
+        mProfileLayout = mBaseView.findViewById(R.id.profile_view);
+        imageView = mBaseView.findViewById(R.id.self_icon);
         // getUsersInfo takes a list, so the single logged-in ID is wrapped in a one-element list.
         String userId = V2TIMManager.getInstance().getLoginUser();//获取用户id
         final List<String> userIdList = new ArrayList<String>();
@@ -68,10 +70,6 @@ public class ProfileFragment extends BaseFragment {
 
                     }
                 });
-        // These lookups run after the request is sent. The callback reads imageView, so it relies
-        // on the result arriving after these lines.
-        mProfileLayout = mBaseView.findViewById(R.id.profile_view);
-        imageView = mBaseView.findViewById(R.id.self_icon);
 
     }
 

@@ -207,6 +207,7 @@ public class ProfileLayout2 extends FrameLayout implements View.OnClickListener 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        V2TIMManager.getInstance().removeIMSDKListener(v2TIMSDKListener);
     }
 
     @Override
