@@ -7,28 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.webkit.WebView;
-import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.pelrerix.app.R;
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
+import com.pelrerix.app.R;
 import com.pelrerix.app.TestSupport;
 import com.tencent.qcloud.tuikit.timcommon.activity.H5WebViewActivity;
 import com.tencent.qcloud.tuikit.timcommon.activity.H5WebViewFragment;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.StateListBean;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.UserInfoBean;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
-import com.tencent.qcloud.tuikit.timcommon.util.X5WebView;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
+import com.tencent.qcloud.tuikit.timcommon.util.X5WebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,9 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -142,35 +141,6 @@ public class MainScreenTest {
         assertTrue(h5.isFinishing());
     }
 
-    /** A small picture file, as the gallery or camera hands it over. */
-    public static File picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /**
-     * Lets time pass before a tap: PictureSelector drops one that comes < 600 ms after its last
-     * (kept in a static, which outlives a test's clock).
-     */
-    public static void tapLater() throws Exception {
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The user picks the file in PictureSelector's screen: its result goes to the listener the app gave. */
-    public static void pick(File file) {
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
-                .onResult(new ArrayList<>(Collections.singletonList(media)));
-    }
-
     @Test
     public void meTabShowsTheProfileAndItsRowsOpenTheirScreens() {
         String userId = signIn();
@@ -209,5 +179,34 @@ public class MainScreenTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A small picture file, as the gallery or camera hands it over. */
+    public static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Lets time pass before a tap: PictureSelector drops one that comes < 600 ms after its last
+     * (kept in a static, which outlives a test's clock).
+     */
+    public static void tapLater() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The user picks the file in PictureSelector's screen: its result goes to the listener the app gave. */
+    public static void pick(File file) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener
+                .onResult(new ArrayList<>(Collections.singletonList(media)));
     }
 }
