@@ -62,8 +62,9 @@ public class MainScreenTest {
     }
 
     @After
-    public void after() {
+    public void after() throws Exception {
         closeMain();
+        lastTap(0); // a later test's clock starts over
     }
 
     public static void closeMain() {
@@ -195,10 +196,14 @@ public class MainScreenTest {
      * (kept in a static, which outlives a test's clock).
      */
     public static void tapLater() throws Exception {
+        lastTap(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void lastTap(long time) throws Exception {
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        last.setLong(null, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        last.setLong(null, time);
     }
 
     /** The user picks the file in PictureSelector's screen: its result goes to the listener the app gave. */

@@ -64,8 +64,8 @@ public class SelfDetailTest {
     }
 
     @After
-    public void after() {
-        MainScreenTest.closeMain();
+    public void after() throws Exception {
+        new MainScreenTest().after();
     }
 
     @Test
