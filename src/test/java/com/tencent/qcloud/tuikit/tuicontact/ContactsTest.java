@@ -26,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.client.android.Intents;
 import com.google.zxing.common.HybridBinarizer;
+import com.journeyapps.barcodescanner.CaptureActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
@@ -51,6 +53,7 @@ import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LabelParams;
 import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean;
 import com.tencent.qcloud.tuikit.tuicontact.bean.GroupInfo;
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.AddMoreFirstActivity;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.ContactFriendPermissionSetActivity;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.FriendAddApplyActivity;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.FriendProfileActivity;
@@ -85,6 +88,39 @@ import org.robolectric.util.ReflectionHelpers;
 public class ContactsTest {
     private static int accounts;
     private SaveBitmapEvent saved;
+
+    @Test
+    public void addFriendHubSearchesAndScansUserAndGroupCodes() {
+        String fay = imUser("fay", "Fay");
+        V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_WORK, "gw" + fay, "Open", ignore());
+        V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_PUBLIC, "gp" + fay, "Closed", ignore());
+        signIn();
+        V2TIMManager.getInstance().joinGroup("gw" + fay, "", ok());
+        Activity page = Robolectric.buildActivity(AddMoreFirstActivity.class).setup().get();
+        page.findViewById(R.id.search_layout).performClick();
+        assertTrue(nextStarted().getComponent().getClassName().endsWith(".AddMoreActivity"));
+        page.findViewById(R.id.my_code_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        page.findViewById(R.id.sys_layout).performClick();
+        Intent scanner = nextStarted();
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+
+        scan(page, scanner, "gw" + fay + ",group");
+        assertChat(nextStarted(), "gw" + fay, 2);
+        scan(page, scanner, "gp" + fay + ",group");
+        Intent join = nextStarted();
+        assertEquals("gp" + fay, ((GroupInfo) join.getSerializableExtra("content")).getId());
+        assertEquals("add_group", join.getStringExtra("from"));
+        scan(page, scanner, fay + ",personal");
+        Intent user = nextStarted();
+        assertEquals(fay, ((ContactItemBean) user.getSerializableExtra("content")).getId());
+        assertEquals("serach_contact", user.getStringExtra("from"));
+        scan(page, scanner, null);
+        assertEquals("取消扫描", ShadowToast.getTextOfLatestToast());
+        scan(page, scanner, "a,b,c");
+        assertEquals("不支持该格式的二维码", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void friendProfileOffersAddThenChatAndMoreAndClosesOnEvent() {
@@ -358,6 +394,14 @@ public class ContactsTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    private static void scan(Activity page, Intent scanner, String contents) {
+        Intent data = new Intent();
+        if (contents != null) {
+            data.putExtra(Intents.Scan.RESULT, contents);
+        }
+        shadowOf(page).receiveResult(scanner, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
     /** The first view of the type (and text, when given) under root. */
