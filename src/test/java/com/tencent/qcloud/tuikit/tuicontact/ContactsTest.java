@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -101,7 +100,7 @@ public class ContactsTest {
         assertTrue(nextStarted().getComponent().getClassName().endsWith(".AddMoreActivity"));
         page.findViewById(R.id.my_code_layout).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         page.findViewById(R.id.sys_layout).performClick();
         Intent scanner = nextStarted();
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
@@ -158,10 +157,8 @@ public class ContactsTest {
         String labelId = TestSupport.call(AllRepository.labelAdd(label)).getData().toString();
         Activity page = Robolectric.buildActivity(FriendAddApplyActivity.class,
                 new Intent().putExtra("contactInfo", new ContactItemBean(erin))).setup().get();
-        EditText validate = page.findViewById(R.id.validate_edit);
-        assertEquals("我是Max", validate.getText().toString());
+        assertEquals("我是Max", ((EditText) page.findViewById(R.id.validate_edit)).getText().toString());
         assertEquals("5 / 50", ((TextView) page.findViewById(R.id.validate_num)).getText().toString());
-        ((EditText) page.findViewById(R.id.remark_edit)).setText("Erin W");
 
         page.findViewById(R.id.sign_ll).performClick();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -286,7 +283,7 @@ public class ContactsTest {
 
         Activity photos = Robolectric.buildActivity(ReportUpActivity.class, form).setup().get();
         ((EditText) photos.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.content_edit)).setText("又骗钱");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         // the picker ignores a second open within 600 ms of the last (any test's, on this test's clock)
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -600L);
@@ -442,7 +439,7 @@ public class ContactsTest {
     }
 
     private static Intent nextStarted() {
-        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
         return intent;
     }
