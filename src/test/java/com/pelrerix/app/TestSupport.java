@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.pelrerix.app.bean.UserInfo;
 import com.pelrerix.app.config.AppConfig;
 import com.pelrerix.app.signature.GenerateTestUserSig;
@@ -19,6 +20,8 @@ import com.tencent.qcloud.tuikit.timcommon.network.entities.RegisterVo;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LoginParams;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -136,5 +139,10 @@ public final class TestSupport {
         if (bean.getCode() != 200) {
             throw new AssertionError(bean.getMessage());
         }
+    }
+
+    /** PictureSelector ignores an open within 600 ms of the last one, kept in a static that outlives a test's clock. */
+    public static void allowPicking() {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -600L);
     }
 }

@@ -99,7 +99,7 @@ public class RegisterActivityTest {
      * so the file goes through the compress engine and result listener the activity gave it.
      */
     private static void pickPhoto(RegisterActivity activity, int image, int row, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.allowPicking();
         File file = new File(activity.getCacheDir(), name);
         Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
         activity.findViewById(image).performClick();

@@ -30,7 +30,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.pelrerix.app.TestSupport;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
@@ -80,7 +79,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Contact and group pages (issue 6), each other user set up through the IM SDK as their own client. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,8 +283,7 @@ public class ContactsTest {
         ((EditText) photos.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.content_edit)).setText("又骗钱");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        // the picker ignores a second open within 600 ms of the last (any test's, on this test's clock)
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -600L);
+        TestSupport.allowPicking();
         photos.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.imgAdd).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.album_ll).performClick();
         File shot = File.createTempFile("shot", ".jpg");
