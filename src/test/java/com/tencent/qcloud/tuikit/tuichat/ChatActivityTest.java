@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.ChatActivity;
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.FriendProfileActivity;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.CustomCardMessageHolder;
 import com.tencent.qcloud.tuikit.tuipollplugin.classicui.page.TUIPollCreatorActivity;
 
 import org.junit.Before;
@@ -50,6 +53,10 @@ public class ChatActivityTest {
 
         assertEquals("hi", text(chat, 0));
         assertEquals("Bob", ((TextView) row(chat, 1).itemView.findViewById(R.id.card_name)).getText().toString());
+        ((CustomCardMessageHolder) row(chat, 1)).msgContentFrame.performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob, profile.getStringExtra("chatId"));
 
         ((EditText) chat.findViewById(R.id.chat_input)).setText("hello");
         chat.findViewById(R.id.chat_send).performClick();
