@@ -7,9 +7,7 @@ import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.openChat;
 import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.row;
 import static com.tencent.qcloud.tuikit.tuichat.ChatTestSupport.send;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,24 +15,23 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
+import com.pelrerix.app.TestSupport;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.ChatActivity;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.FriendProfileActivity;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.CustomCardMessageHolder;
 import com.tencent.qcloud.tuikit.tuipollplugin.classicui.page.TUIPollCreatorActivity;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-    @Before
-    public void setUp() {
-        ChatTestSupport.initApp();
+    @After
+    public void close() {
+        TestSupport.closeAll();
     }
 
     private static String text(ChatActivity chat, int position) {
@@ -54,7 +51,7 @@ public class ChatActivityTest {
         assertEquals("hi", text(chat, 0));
         assertEquals("Bob", ((TextView) row(chat, 1).itemView.findViewById(R.id.card_name)).getText().toString());
         ((CustomCardMessageHolder) row(chat, 1)).msgContentFrame.performClick();
-        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent profile = TestSupport.nextStarted();
         assertEquals(FriendProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob, profile.getStringExtra("chatId"));
 
@@ -66,7 +63,6 @@ public class ChatActivityTest {
         View entry = ((LinearLayout) chat.findViewById(R.id.chat_more_panel)).getChildAt(0);
         assertEquals(chat.getString(com.tencent.qcloud.tuikit.tuipollplugin.R.string.poll), ((TextView) entry).getText().toString());
         entry.performClick();
-        assertEquals(TUIPollCreatorActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TUIPollCreatorActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 }

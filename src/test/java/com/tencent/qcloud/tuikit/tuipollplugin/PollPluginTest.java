@@ -13,11 +13,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,12 +23,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelrerix.app.TestSupport;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageExtension;
 import com.tencent.imsdk.v2.V2TIMMessageExtensionResult;
 import com.tencent.qcloud.tuicore.TUIThemeManager;
-import com.tencent.qcloud.tuikit.tuichat.ChatTestSupport;
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.ChatActivity;
 import com.tencent.qcloud.tuikit.tuipollplugin.adapter.PollCreatorItemHolder;
@@ -43,12 +40,11 @@ import com.tencent.qcloud.tuikit.tuipollplugin.classicui.widget.PollReplyView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -56,12 +52,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollPluginTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        ChatTestSupport.initApp();
-        app = RuntimeEnvironment.getApplication();
+    @After
+    public void close() {
+        TestSupport.closeAll();
     }
 
     /** A poll message as another member's client sends it. */
@@ -82,29 +75,18 @@ public class PollPluginTest {
         V2TIMMessageExtension extension = new V2TIMMessageExtension();
         extension.setExtensionKey(user + "_0");
         extension.setExtensionValue(value);
-        V2TIMManager.getMessageManager().setMessageExtensions(poll, Collections.singletonList(extension),
-                new ChatTestSupport.Value<List<V2TIMMessageExtensionResult>>() {
-                    @Override
-                    public void onSuccess(List<V2TIMMessageExtensionResult> results) {
-                    }
-                });
+        TestSupport.<List<V2TIMMessageExtensionResult>>im(cb -> V2TIMManager.getMessageManager().setMessageExtensions(poll, Collections.singletonList(extension), cb));
         login(viewer);
         idle();
     }
 
-    private static String extension(V2TIMMessage message, final String key) {
-        final String[] value = new String[1];
-        V2TIMManager.getMessageManager().getMessageExtensions(message, new ChatTestSupport.Value<List<V2TIMMessageExtension>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessageExtension> extensions) {
-                for (V2TIMMessageExtension extension : extensions) {
-                    if (extension.getExtensionKey().equals(key)) {
-                        value[0] = extension.getExtensionValue();
-                    }
-                }
-            }
-        });
-        return value[0];
+    private static String extension(V2TIMMessage message, String key) {
+        String value = null;
+        for (V2TIMMessageExtension extension : TestSupport.<List<V2TIMMessageExtension>>im(
+                cb -> V2TIMManager.getMessageManager().getMessageExtensions(message, cb))) {
+            value = extension.getExtensionKey().equals(key) ? extension.getExtensionValue() : value;
+        }
+        return value;
     }
 
     private static View option(View poll, int position) {
@@ -122,15 +104,12 @@ public class PollPluginTest {
         idle();
     }
 
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void tuiCoreStartsThePluginAtTheAppsInit() {
         assertNotNull(PollPlugin.getInstance());
         assertEquals(PollMessageHolder.class, TUIChatService.getCustomMessage("group_poll").get("ChatMessageViewHolderClass"));
-        assertEquals(R.drawable.poll_option_single_selected_icon, TUIThemeManager.getAttrResId(app, R.attr.poll_option_single_selected_icon));
+        assertEquals(R.drawable.poll_option_single_selected_icon,
+                TUIThemeManager.getAttrResId(RuntimeEnvironment.getApplication(), R.attr.poll_option_single_selected_icon));
     }
 
     @Test
@@ -145,9 +124,8 @@ public class PollPluginTest {
         ChatActivity chat = openChat(group, 2);
         chat.findViewById(R.id.chat_more).performClick();
         ((LinearLayout) chat.findViewById(R.id.chat_more_panel)).getChildAt(0).performClick();
-        Intent intent = nextStarted();
-        assertEquals(group, intent.getStringExtra("groupID"));
-        Activity creator = Robolectric.buildActivity(TUIPollCreatorActivity.class, intent).setup().get();
+        Activity creator = TestSupport.follow(TUIPollCreatorActivity.class);
+        assertEquals(group, creator.getIntent().getStringExtra("groupID"));
         idle();
         RecyclerView options = creator.findViewById(R.id.poll_option_list);
         View add = options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_poll_creator_plus_item);
@@ -215,7 +193,7 @@ public class PollPluginTest {
         click(poll, R.id.btn_poll_message_vote);
 
         option(poll, 0).performClick();
-        Activity page = Robolectric.buildActivity(TUIPollParticipantsActivity.class, nextStarted()).setup().get();
+        Activity page = TestSupport.follow(TUIPollParticipantsActivity.class);
         View root = page.getWindow().getDecorView();
         assertEquals("Rice", text(root, R.id.tv_poll_participants_option));
         assertEquals("100%", text(root, R.id.tv_poll_participants_percent));
@@ -292,7 +270,7 @@ public class PollPluginTest {
         View poll = row(chat, 0).itemView;
         option(poll, 0).performClick();
         click(poll, R.id.btn_poll_message_vote);
-        assertEquals(app.getString(R.string.poll_not_available), ShadowToast.getTextOfLatestToast());
+        assertEquals(chat.getString(R.string.poll_not_available), ShadowToast.getTextOfLatestToast());
         assertNull(extension(full, me + "_0"));
 
         for (int i = 1; i <= 6; i++) {
