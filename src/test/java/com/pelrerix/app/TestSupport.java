@@ -250,6 +250,10 @@ public final class TestSupport {
         return all.toString();
     }
 
+    public static String text(Activity activity, int id) {
+        return texts(activity.findViewById(id));
+    }
+
     /** The views of the type under root (root included), in layout order. */
     public static <V extends View> List<V> findAll(View root, Class<V> type) {
         List<V> found = new ArrayList<>();
