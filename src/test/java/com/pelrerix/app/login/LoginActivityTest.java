@@ -1,5 +1,8 @@
 package com.pelrerix.app.login;
 
+import static com.pelrerix.app.TestSupport.awaitPopup;
+import static com.pelrerix.app.TestSupport.awaitToast;
+import static com.pelrerix.app.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,27 +17,21 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrerix.app.R;
 import com.pelrerix.app.TestSupport;
 import com.pelrerix.app.main.MainActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuikit.timcommon.activity.WebViewActivity;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,18 +48,23 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        activity = Robolectric.setupActivity(LoginActivity.class);
+        activity = TestSupport.open(LoginActivity.class, null);
+    }
+
+    @After
+    public void close() {
+        TestSupport.closeAll();
     }
 
     @Test
     public void passwordLoginOpensMainScreen() {
-        String mobile = "13800000201";
+        String mobile = TestSupport.newMobile();
         TestSupport.register(mobile);
         type(activity, R.id.login_user, mobile);
         type(activity, R.id.login_pass, "wrong123");
         ((CheckBox) activity.findViewById(R.id.xyCheckbox)).setChecked(true);
         activity.findViewById(R.id.login_btn).performClick();
-        TestSupport.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("账号或密码错误");
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         type(activity, R.id.login_pass, TestSupport.PASSWORD);
@@ -73,13 +75,13 @@ public class LoginActivityTest {
         String userId = V2TIMManager.getInstance().getLoginUser();
         assertEquals(userId, SPUtils.getInstance().getUSERID());
         assertFalse(SPUtils.getInstance().getTOKEN().isEmpty());
-        assertEquals(mobile, nickName(userId));
+        assertEquals(mobile, TestSupport.profile(userId).getNickName());
         assertTrue(activity.getSharedPreferences("TUIKIT_DEMO_SETTINGS", Context.MODE_PRIVATE).getBoolean("MessageReadStatus", false));
     }
 
     @Test
     public void smsCodeLogin() {
-        String mobile = "13800000202";
+        String mobile = TestSupport.newMobile();
         TestSupport.register(mobile);
         activity.findViewById(R.id.tvLoginStyle).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.codeLayout).getVisibility());
@@ -92,7 +94,7 @@ public class LoginActivityTest {
 
         // 11 digits of a registered number: the "confirm number" popup sends the code
         type(activity, R.id.login_user, mobile);
-        clickInPopup("确认手机号码", RIGHT);
+        awaitPopup("确认手机号码").findViewById(RIGHT).performClick();
         TestSupport.await(() -> GankServer.lastCode(mobile) != null && getCode.getText().toString().equals("重新获取(60s)"));
         String first = GankServer.lastCode(mobile);
         getCode.performClick();
@@ -105,10 +107,10 @@ public class LoginActivityTest {
         TestSupport.await(() -> getCode.getText().toString().equals("重新获取(60s)"));
         String code = GankServer.lastCode(mobile);
 
-        type(activity, R.id.login_code, code.equals("000000") ? "111111" : "000000");
+        type(activity, R.id.login_code, TestSupport.wrongCode(code));
         ((CheckBox) activity.findViewById(R.id.xyCheckbox)).setChecked(true);
         activity.findViewById(R.id.login_btn).performClick();
-        TestSupport.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("验证码错误");
         assertNull(shadowOf(activity).peekNextStartedActivity());
         type(activity, R.id.login_code, code);
         activity.findViewById(R.id.login_btn).performClick();
@@ -118,8 +120,8 @@ public class LoginActivityTest {
 
     @Test
     public void unregisteredNumberOffersRegistration() {
-        type(activity, R.id.login_user, "13800000203");
-        clickInPopup("提示", RIGHT);
+        type(activity, R.id.login_user, TestSupport.newMobile());
+        awaitPopup("提示").findViewById(RIGHT).performClick();
         assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -131,65 +133,22 @@ public class LoginActivityTest {
         activity.findViewById(R.id.login_btn).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.privacyTv).performClick();
-        assertWebPage(activity, "服务协议", "/h5/?id=22");
+        assertWebPage("服务协议", "/h5/?id=22");
         popup.findViewById(RIGHT).performClick();
         assertFalse(popup.isShowing());
         assertTrue(((CheckBox) activity.findViewById(R.id.xyCheckbox)).isChecked());
 
         activity.findViewById(R.id.privacyTv).performClick();
-        assertWebPage(activity, "服务协议", "/h5/?id=22");
+        assertWebPage("服务协议", "/h5/?id=22");
         activity.findViewById(R.id.agreementTv).performClick();
-        assertWebPage(activity, "隐私政策", "/h5/?id=19");
+        assertWebPage("隐私政策", "/h5/?id=19");
     }
 
     /** The next started activity is WebViewActivity; it shows the title and loads the page. */
-    static void assertWebPage(Activity from, String title, String urlEnd) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    private static void assertWebPage(String title, String urlEnd) {
+        WebViewActivity page = TestSupport.follow(WebViewActivity.class);
         String url = shadowOf((WebView) page.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.endsWith(urlEnd));
-        assertTrue(texts(page.getWindow().getDecorView()).contains(title));
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Waits for the popup with the title, then clicks its view. */
-    static void clickInPopup(String title, int id) {
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                all.append(texts(group.getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    private static String nickName(String userId) {
-        AtomicReference<String> name = new AtomicReference<>();
-        V2TIMManager.getInstance().getUsersInfo(Collections.singletonList(userId), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
-            @Override
-            public void onSuccess(List<V2TIMUserFullInfo> infos) {
-                name.set(infos.get(0).getNickName());
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                name.set(desc);
-            }
-        });
-        return name.get();
+        assertTrue(TestSupport.texts(page.getWindow().getDecorView()).contains(title));
     }
 }
