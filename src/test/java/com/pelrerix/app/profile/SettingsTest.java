@@ -1,40 +1,35 @@
 package com.pelrerix.app.profile;
 
+import static com.pelrerix.app.TestSupport.awaitToast;
+import static com.pelrerix.app.TestSupport.clickInPopup;
+import static com.pelrerix.app.TestSupport.follow;
+import static com.pelrerix.app.TestSupport.text;
+import static com.pelrerix.app.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.pelrerix.app.R;
 import com.pelrerix.app.TestSupport;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMReceiveMessageOptInfo;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuikit.timcommon.activity.WebViewActivity;
-import com.tencent.qcloud.tuikit.timcommon.network.entities.LoginBean;
-import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
-import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LoginParams;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import server.GankServer;
 
@@ -42,69 +37,29 @@ import server.GankServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static int mobiles;
+    @After
+    public void close() {
+        TestSupport.closeAll();
+    }
 
     /** A fresh, signed-in account; returns its mobile. */
     private static String signIn() {
-        String mobile = "155505" + String.format("%05d", ++mobiles);
+        String mobile = TestSupport.newMobile();
         TestSupport.signIn(mobile);
         return mobile;
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The activity the last click started, checked against type, then opened. */
-    private static <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+    private static <T extends Activity> T open(Class<T> type) {
+        return TestSupport.open(type, null);
     }
 
     private static void click(Activity a, int id) {
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // past ThrottleUtils' 1 s
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past ThrottleUtils' 1 s
         a.findViewById(id).performClick();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void clickInPopup(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static int login(String mobile, String password) {
-        LoginParams params = new LoginParams();
-        params.setUsername(mobile);
-        params.setPassword(password);
-        LoginBean bean = TestSupport.call(AllRepository.YxLogin(params));
-        return bean.getCode();
-    }
-
-    /** All the text a row (or screen part) shows. */
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all.append(text(((ViewGroup) v).getChildAt(i))).append(' ');
-        }
-        return all.toString();
-    }
-
-    private static String wrong(String code) {
-        return "000000".equals(code) ? "111111" : "000000";
+        return TestSupport.login(mobile, password).getCode();
     }
 
     private static Switch switchOf(Activity a, int id) {
@@ -113,24 +68,13 @@ public class SettingsTest {
     }
 
     private static int receiveOpt() {
-        int[] opt = {-1};
-        V2TIMManager.getMessageManager().getAllReceiveMessageOpt(new V2TIMValueCallback<V2TIMReceiveMessageOptInfo>() {
-            @Override
-            public void onSuccess(V2TIMReceiveMessageOptInfo info) {
-                opt[0] = info.getAllReceiveMessageOpt();
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        return opt[0];
+        return TestSupport.im(V2TIMManager.getMessageManager()::getAllReceiveMessageOpt).getAllReceiveMessageOpt();
     }
 
     @Test
     public void settingsRowsAndLogout() {
         signIn();
-        ProfileLayoutSetActivity set = open(ProfileLayoutSetActivity.class, null);
+        ProfileLayoutSetActivity set = open(ProfileLayoutSetActivity.class);
         click(set, R.id.account_safe);
         follow(AccountSafeActivity.class);
         click(set, R.id.modify_notify);
@@ -138,7 +82,7 @@ public class SettingsTest {
 
         click(set, R.id.logout_btn);
         clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight);
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = TestSupport.nextStarted();
         assertEquals("com.pelrerix.app.login.LoginActivity", login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("logout", false));
         assertEquals("", SPUtils.getInstance().getTOKEN());
@@ -148,20 +92,20 @@ public class SettingsTest {
 
     @Test
     public void aboutOpensLegalPages() {
-        AboutIMActivity about = open(AboutIMActivity.class, null);
+        AboutIMActivity about = open(AboutIMActivity.class);
         click(about, R.id.about_im_privacy_lv);
-        Intent page = shadowOf(about).getNextStartedActivity();
+        Intent page = TestSupport.nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("id=19"));
         assertEquals("隐私政策", page.getStringExtra("name"));
         click(about, R.id.about_user_agreement_lv);
-        assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url").endsWith("id=22"));
+        assertTrue(TestSupport.nextStarted().getStringExtra("url").endsWith("id=22"));
     }
 
     @Test
     public void notificationSwitches() {
         signIn();
-        NotifyActivity notify = open(NotifyActivity.class, null);
+        NotifyActivity notify = open(NotifyActivity.class);
         Switch system = switchOf(notify, R.id.system_layout);
         assertTrue(system.isChecked());
 
@@ -182,18 +126,18 @@ public class SettingsTest {
         assertTrue(SPUtils.getInstance().getAudioAndVideoMessage());
         switchOf(notify, R.id.zd_layout).performClick();
         assertFalse(SPUtils.getInstance().getWaveMessage());
-        assertFalse(switchOf(open(NotifyActivity.class, null), R.id.zd_layout).isChecked());
+        assertFalse(switchOf(open(NotifyActivity.class), R.id.zd_layout).isChecked());
     }
 
     @Test
     public void deleteAccount() {
         String mobile = signIn();
-        AccountSafeActivity safe = open(AccountSafeActivity.class, null);
+        AccountSafeActivity safe = open(AccountSafeActivity.class);
         TestSupport.await(() -> text(safe, R.id.phone_lv).contains(mobile));
         click(safe, R.id.cancel_account_lv);
         clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight);
         TestSupport.await(safe::isFinishing);
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = TestSupport.nextStarted();
         assertEquals("com.pelrerix.app.login.LoginActivity", login.getComponent().getClassName());
         assertEquals("", SPUtils.getInstance().getTOKEN());
         assertNotEquals(200, login(mobile, TestSupport.PASSWORD));
@@ -201,14 +145,14 @@ public class SettingsTest {
 
     @Test
     public void changeAccountNo() {
-        signIn();
-        AccountSafeActivity safe = open(AccountSafeActivity.class, null);
+        String mobile = signIn();
+        AccountSafeActivity safe = open(AccountSafeActivity.class);
         TestSupport.await(() -> text(safe, R.id.yxNo_lv).contains("yx"));
         click(safe, R.id.yxNo_lv);
         YxNoActivity yxNo = follow(YxNoActivity.class);
         click(yxNo, R.id.update);
         SafeChckActivity check = follow(SafeChckActivity.class);
-        click(open(SafeChckActivity.class, null), R.id.forgetTv);
+        click(open(SafeChckActivity.class), R.id.forgetTv);
         PassPromptActivity prompt = follow(PassPromptActivity.class);
         click(prompt, R.id.knownTv);
         assertTrue(prompt.isFinishing());
@@ -222,20 +166,20 @@ public class SettingsTest {
         type(update, R.id.yxno, "9abcdefg"); // the account-no. rule: a letter first
         click(update, R.id.confirmTv);
         assertEquals("请输入符合规则的云信号", ShadowToast.getTextOfLatestToast());
-        String newNo = "newno_" + mobiles;
+        String newNo = "no_" + mobile;
         type(update, R.id.yxno, newNo);
         click(update, R.id.confirmTv);
         TestSupport.await(update::isFinishing);
         assertEquals("云信号更换成功", text(follow(UpdateSuccessActivity.class), R.id.title));
-        AccountSafeActivity again = open(AccountSafeActivity.class, null);
+        AccountSafeActivity again = open(AccountSafeActivity.class);
         TestSupport.await(() -> text(again, R.id.yxNo_lv).contains(newNo));
     }
 
     @Test
     public void changePhone() {
         String mobile = signIn();
-        String fresh = "155515" + String.format("%05d", mobiles);
-        AccountSafeActivity safe = open(AccountSafeActivity.class, null);
+        String fresh = TestSupport.newMobile();
+        AccountSafeActivity safe = open(AccountSafeActivity.class);
         TestSupport.await(() -> text(safe, R.id.phone_lv).contains(mobile));
         click(safe, R.id.phone_lv);
         PhoneActivity phone = follow(PhoneActivity.class);
@@ -246,7 +190,7 @@ public class SettingsTest {
         click(update, R.id.countDownTV);
         awaitToast("验证码发送成功");
         String code = GankServer.lastCode(fresh);
-        type(update, R.id.up_code, wrong(code));
+        type(update, R.id.up_code, TestSupport.wrongCode(code));
         click(update, R.id.sumbitTv);
         awaitToast("验证码错误");
         type(update, R.id.up_code, code);
@@ -260,7 +204,7 @@ public class SettingsTest {
     @Test
     public void changePasswordWithOldOneOrBySms() {
         String mobile = signIn();
-        AccountSafeActivity safe = open(AccountSafeActivity.class, null);
+        AccountSafeActivity safe = open(AccountSafeActivity.class);
         TestSupport.await(() -> text(safe, R.id.yxNo_lv).contains("yx"));
         click(safe, R.id.pass_lv);
         UpdatePassActivity pass = follow(UpdatePassActivity.class);
