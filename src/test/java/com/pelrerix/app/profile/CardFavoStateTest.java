@@ -1,49 +1,50 @@
 package com.pelrerix.app.profile;
 
+import static com.pelrerix.app.TestSupport.clickInPopup;
+import static com.pelrerix.app.TestSupport.enterInPopup;
+import static com.pelrerix.app.TestSupport.find;
+import static com.pelrerix.app.TestSupport.im;
+import static com.pelrerix.app.TestSupport.rows;
+import static com.pelrerix.app.TestSupport.text;
+import static com.pelrerix.app.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pelrerix.app.R;
 import com.pelrerix.app.TestSupport;
-import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.CollectParams;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.NameCardParams;
+import com.tencent.qcloud.tuikit.tuichat.ChatTestSupport;
 import com.tencent.qcloud.tuikit.tuichat.component.imagevideoscan.ImageVideoScanActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.GroupForwardListActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIForwardSelectActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The name card, favourites and status screens, started as the Me tab's rows start them. */
@@ -54,18 +55,23 @@ public class CardFavoStateTest {
 
     @Before
     public void login() {
-        me = TestSupport.signIn(String.format("139%08d", System.nanoTime() % 100000000L));
+        me = TestSupport.signIn();
+    }
+
+    @After
+    public void close() {
+        TestSupport.closeAll();
     }
 
     @Test
     public void nameCardShowsEmptyStateThenTheSavedCard() {
-        ActivityController<NameCardActivity> card = Robolectric.buildActivity(NameCardActivity.class).setup();
+        ActivityController<NameCardActivity> card = TestSupport.start(NameCardActivity.class, null);
         TextView edit = card.get().findViewById(R.id.edit_card);
         TestSupport.await(() -> "新增名片".equals(edit.getText().toString()));
         edit.performClick();
         Intent editIntent = shadowOf(card.get()).getNextStartedActivity();
         assertNull(editIntent.getSerializableExtra("dataBean"));
-        NameCardEidtActivity editor = Robolectric.buildActivity(NameCardEidtActivity.class, editIntent).setup().get();
+        NameCardEidtActivity editor = TestSupport.open(NameCardEidtActivity.class, editIntent);
         String[] values = {"张三", "云信科技", "产品经理", "13812345678"};
         int[] ids = {com.tencent.qcloud.tuikit.tuicontact.R.id.name_card_edit, com.tencent.qcloud.tuikit.tuicontact.R.id.company_card_edit,
                 com.tencent.qcloud.tuikit.tuicontact.R.id.office_card_edit, com.tencent.qcloud.tuikit.tuicontact.R.id.phone_card_edit};
@@ -83,10 +89,10 @@ public class CardFavoStateTest {
 
     @Test
     public void sharedCardReachesEachChosenConversation() {
-        String peer = "peer" + System.nanoTime();
-        V2TIMManager.getInstance().login(peer, "sig", new Got<>());
-        V2TIMManager.getInstance().login(me, "sig", new Got<>());
-        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("你好"), peer, null, 2, false, null, new Got<>());
+        String peer = ChatTestSupport.newUser("peer");
+        ChatTestSupport.login(me);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("你好"), peer, null, 2, false, null,
+                new ChatTestSupport.Sent());
         String work = group("工作群");
         String family = group("家庭群");
         NameCardParams params = new NameCardParams();
@@ -96,29 +102,29 @@ public class CardFavoStateTest {
         params.setPhone("13812345678");
         AllRepository.getCardSave(params).blockingFirst();
 
-        NameCardActivity card = Robolectric.buildActivity(NameCardActivity.class).setup().get();
+        NameCardActivity card = TestSupport.open(NameCardActivity.class, null);
         TestSupport.await(() -> "张三".equals(text(card, R.id.card_name)));
         card.findViewById(R.id.share_ll).performClick();
         Intent forwardIntent = shadowOf(card).getNextStartedActivityForResult().intent;
         assertTrue(forwardIntent.getBooleanExtra("is_share_card", false));
-        TUIForwardSelectActivity forward = Robolectric.buildActivity(TUIForwardSelectActivity.class, forwardIntent).setup().get();
-        ListView recent = find(forward.getWindow().getDecorView(), ListView.class).get(0);
+        TUIForwardSelectActivity forward = TestSupport.open(TUIForwardSelectActivity.class, forwardIntent);
+        ListView recent = find(forward.getWindow().getDecorView(), ListView.class);
         int peerRow = -1;
         for (int i = 0; i < recent.getCount(); i++) {
             peerRow = peer.equals(recent.getItemAtPosition(i)) ? i : peerRow;
         }
         recent.setItemChecked(peerRow, true);
-        clickText(forward.getWindow().getDecorView(), "选择群聊");
+        find(forward.getWindow().getDecorView(), TextView.class, "选择群聊").performClick();
         ShadowActivity.IntentForResult groupRequest = shadowOf(forward).getNextStartedActivityForResult();
-        GroupForwardListActivity groups = Robolectric.buildActivity(GroupForwardListActivity.class, groupRequest.intent).setup().get();
+        GroupForwardListActivity groups = TestSupport.open(GroupForwardListActivity.class, groupRequest.intent);
         ((EditText) groups.findViewById(com.tencent.qcloud.tuikit.tuiconversation.R.id.edt_search)).setText("工作");
-        RecyclerView list = find(groups.findViewById(com.tencent.qcloud.tuikit.tuiconversation.R.id.group_list), RecyclerView.class).get(0);
+        RecyclerView list = find(groups.findViewById(com.tencent.qcloud.tuikit.tuiconversation.R.id.group_list), RecyclerView.class);
         assertEquals(1, rows(list).size());
         rows(list).get(0).performClick();
         TextView ok = groups.findViewById(com.tencent.qcloud.tuikit.tuiconversation.R.id.f_btn_msg_ok);
         assertEquals("确定(1)", ok.getText().toString());
         ok.performClick();
-        confirmPopup();
+        clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight);
         shadowOf(forward).receiveResult(groupRequest.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
         shadowOf(card).receiveResult(forwardIntent, shadowOf(forward).getResultCode(), shadowOf(forward).getResultIntent());
 
@@ -131,14 +137,14 @@ public class CardFavoStateTest {
     public void favouritesListSearchEmptyAndDelete() {
         collect("4", p -> p.setContent("周一会议纪要"));
         collect("4", p -> p.setContent("购物清单"));
-        ActivityController<MyFavoActivity> favo = Robolectric.buildActivity(MyFavoActivity.class).setup();
+        ActivityController<MyFavoActivity> favo = TestSupport.start(MyFavoActivity.class, null);
         RecyclerView list = favo.get().findViewById(R.id.favo_recyclerview);
         View empty = favo.get().findViewById(R.id.favo_empty_layout);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
         EditText search = favo.get().findViewById(R.id.edt_search);
         search.setText("会议");
         TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("周一会议纪要", text(rows(list).get(0), R.id.favo_content));
+        assertEquals("周一会议纪要", texts(rows(list).get(0).findViewById(R.id.favo_content)));
         search.setText("没有这个");
         TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
         search.setText("");
@@ -146,7 +152,7 @@ public class CardFavoStateTest {
         assertEquals(View.GONE, empty.getVisibility());
 
         rows(list).get(0).performLongClick();
-        confirmPopup();
+        clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, AllRepository.getCollectList(1, 500, "").blockingFirst().getData().getList().size());
     }
@@ -165,7 +171,7 @@ public class CardFavoStateTest {
             p.setFileSize("2048");
         });
         collect("0", p -> p.setSpeechDuration("5"));
-        MyFavoActivity favo = Robolectric.buildActivity(MyFavoActivity.class).setup().get();
+        MyFavoActivity favo = TestSupport.open(MyFavoActivity.class, null);
         RecyclerView list = favo.findViewById(R.id.favo_recyclerview);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 5);
         // newest first: voice, file, video, image, text
@@ -174,33 +180,33 @@ public class CardFavoStateTest {
         Intent text = null;
         for (int i = 0; i < opens.length; i++) {
             rows(list).get(i).performClick();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = TestSupport.nextStarted();
             assertEquals(opens[i], started.getComponent() == null ? started.getAction() : started.getComponent().getClassName());
             text = started;
         }
-        MyFavoDetailActivity detail = Robolectric.buildActivity(MyFavoDetailActivity.class, text).setup().get();
+        MyFavoDetailActivity detail = TestSupport.open(MyFavoDetailActivity.class, text);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.text).getVisibility());
         assertEquals("一段文字", text(detail, R.id.text));
     }
 
     @Test
     public void statusAddRenameDeleteAndChoose() {
-        ActivityController<MyStateActivity> state = Robolectric.buildActivity(MyStateActivity.class).setup();
+        ActivityController<MyStateActivity> state = TestSupport.start(MyStateActivity.class, null);
         RecyclerView list = state.get().findViewById(R.id.state_recyclerview);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
         state.get().findViewById(R.id.add_ll).performClick();
-        inputPopup("摸鱼中");
+        enterInPopup("摸鱼中");
         TestSupport.await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("摸鱼中", text(rows(list).get(3), R.id.item_text));
+        assertEquals("摸鱼中", texts(rows(list).get(3).findViewById(R.id.item_text)));
 
         rows(list).get(3).findViewById(R.id.item_edit).performClick();
-        inputPopup("写代码");
-        TestSupport.await(() -> "写代码".equals(text(rows(list).get(3), R.id.item_text)));
+        enterInPopup("写代码");
+        TestSupport.await(() -> "写代码".equals(texts(rows(list).get(3).findViewById(R.id.item_text))));
         assertEquals(4, list.getAdapter().getItemCount());
 
         rows(list).get(3).findViewById(R.id.ll_item).performClick();
         rows(list).get(3).findViewById(R.id.ll_item).performLongClick();
-        confirmPopup();
+        clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
         state.get().findViewById(R.id.sure).performClick();
         assertEquals("请选择状态", ShadowToast.getTextOfLatestToast());
@@ -221,107 +227,21 @@ public class CardFavoStateTest {
     }
 
     private static String group(String name) {
-        Got<String> id = new Got<>();
-        V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_WORK, null, name, id);
-        return id.value;
+        return im(cb -> V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_WORK, null, name, cb));
     }
 
     /** The card name of the latest card message with the user or in the group, or null. */
     private static String cardNameIn(String userID, String groupID) {
-        Got<List<V2TIMMessage>> got = new Got<>();
-        if (userID != null) {
-            V2TIMManager.getMessageManager().getC2CHistoryMessageList(userID, 10, null, got);
-        } else {
-            V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupID, 10, null, got);
-        }
-        for (V2TIMMessage message : got.value) {
+        List<V2TIMMessage> messages = userID != null
+                ? im(cb -> V2TIMManager.getMessageManager().getC2CHistoryMessageList(userID, 10, null, cb))
+                : im(cb -> V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupID, 10, null, cb));
+        for (V2TIMMessage message : messages) {
             if (message.getCustomElem() != null) {
-                com.google.gson.JsonObject json = new com.google.gson.Gson().fromJson(new String(message.getCustomElem().getData()),
-                        com.google.gson.JsonObject.class);
+                JsonObject json = new Gson().fromJson(new String(message.getCustomElem().getData()), JsonObject.class);
                 assertEquals("my_custom_card", json.get("businessID").getAsString());
                 return json.get("name").getAsString();
             }
         }
         return null;
-    }
-
-    /** Keeps what an IM call answers; an error fails the test. */
-    private static class Got<T> implements V2TIMSendCallback<T>, V2TIMCallback {
-        T value;
-
-        @Override
-        public void onSuccess(T t) {
-            value = t;
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onProgress(int progress) {
-        }
-
-        @Override
-        public void onError(int code, String desc) {
-            throw new AssertionError(desc);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The list's laid-out rows, in adapter order. */
-    private static List<View> rows(RecyclerView list) {
-        TestSupport.await(() -> true);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    private static void clickText(View root, String text) {
-        for (TextView view : find(root, TextView.class)) {
-            if (text.equals(view.getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    /** Presses the right button ("确定") of the latest confirm popup. */
-    private static void confirmPopup() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight).performClick();
-    }
-
-    /** Types into the latest input card and presses its OK button. */
-    private static void inputPopup(String text) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(root, EditText.class).get(0).setText(text);
-        List<Button> buttons = find(root, Button.class);
-        buttons.get(buttons.size() - 1).performClick();
     }
 }
