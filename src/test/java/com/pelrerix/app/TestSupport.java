@@ -378,6 +378,15 @@ public final class TestSupport {
         };
     }
 
+    /** A value callback whose error fails the test; the value is not needed. */
+    public static <T> V2TIMValueCallback<T> okValue() {
+        return new Value<T>() {
+            @Override
+            public void onSuccess(T value) {
+            }
+        };
+    }
+
     public static V2TIMUserFullInfo profile(String userId) {
         return TestSupport.<List<V2TIMUserFullInfo>>im(cb -> V2TIMManager.getInstance()
                 .getUsersInfo(Collections.singletonList(userId), cb)).get(0);

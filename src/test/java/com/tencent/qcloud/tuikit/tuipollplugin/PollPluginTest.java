@@ -27,7 +27,6 @@ import com.pelrerix.app.TestSupport;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageExtension;
-import com.tencent.imsdk.v2.V2TIMMessageExtensionResult;
 import com.tencent.qcloud.tuicore.TUIThemeManager;
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.ChatActivity;
@@ -75,7 +74,7 @@ public class PollPluginTest {
         V2TIMMessageExtension extension = new V2TIMMessageExtension();
         extension.setExtensionKey(user + "_0");
         extension.setExtensionValue(value);
-        TestSupport.<List<V2TIMMessageExtensionResult>>im(cb -> V2TIMManager.getMessageManager().setMessageExtensions(poll, Collections.singletonList(extension), cb));
+        V2TIMManager.getMessageManager().setMessageExtensions(poll, Collections.singletonList(extension), TestSupport.okValue());
         login(viewer);
         idle();
     }
