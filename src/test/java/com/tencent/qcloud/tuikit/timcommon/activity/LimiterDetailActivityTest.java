@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tuikit.timcommon.activity;
 
 import static com.pelrerix.app.TestSupport.call;
+import static com.pelrerix.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelrerix.app.TestSupport;
 import com.tencent.qcloud.tuikit.timcommon.R;
@@ -17,19 +17,25 @@ import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.ComPlainParams;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LimiterDetailActivityTest {
 
+    @After
+    public void close() {
+        TestSupport.closeAll();
+    }
+
     @Test
     public void userRestrictionShownAppealSentThenPending() {
-        String me = TestSupport.signIn("13900080011");
+        String mobile = TestSupport.newMobile();
+        String me = TestSupport.signIn(mobile);
         String myToken = SPUtils.getInstance().getTOKEN();
-        TestSupport.signIn("13900080012");
+        TestSupport.signIn();
         assertNull(call(AllRepository.getUserComplainState(me)).getData());
         ComPlainParams complaint = new ComPlainParams();
         complaint.setComplainTypeId(call(AllRepository.getComplainType(1)).getData().get(2).getId());
@@ -41,15 +47,13 @@ public class LimiterDetailActivityTest {
 
         GroupStateBean.DataBean.TsBean ts = call(AllRepository.getUserComplainState(me)).getData().getTs();
         LimiterDetailActivity detail = start(ts);
-        assertEquals("13900080011", text(detail, R.id.name));
+        assertEquals(mobile, text(detail, R.id.name));
         assertEquals("群聊、私聊功能", text(detail, R.id.limiter_type));
         assertEquals("限制原因：冒充他人", text(detail, R.id.limiter_reason));
         assertTrue(text(detail, R.id.limiter_time).endsWith("后可解除限制"));
         detail.findViewById(R.id.limiter_removal).performClick();
-        Intent appeal = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ts.getId(), appeal.getStringExtra("complainId"));
-
-        UpdateLimiterRemovalActivity form = Robolectric.buildActivity(UpdateLimiterRemovalActivity.class, appeal).setup().get();
+        UpdateLimiterRemovalActivity form = TestSupport.follow(UpdateLimiterRemovalActivity.class);
+        assertEquals(ts.getId(), form.getIntent().getStringExtra("complainId"));
         ((EditText) form.findViewById(R.id.appeal_edit)).setText("我没有冒充他人");
         form.findViewById(R.id.appeal_submit).performClick();
         TestSupport.await(form::isFinishing);
@@ -64,7 +68,7 @@ public class LimiterDetailActivityTest {
 
     @Test
     public void groupRestrictionShowsTheGroup() {
-        TestSupport.signIn("13900080013");
+        TestSupport.signIn();
         ComPlainParams complaint = new ComPlainParams();
         complaint.setComplainTypeId(call(AllRepository.getComplainType(2)).getData().get(0).getId());
         complaint.setBeComplainGroupId("@TGS#limited");
@@ -72,17 +76,13 @@ public class LimiterDetailActivityTest {
         call(AllRepository.complainGroupSave(complaint));
         Intent intent = new Intent().putExtra("type", 2).putExtra("group_name", "八群")
                 .putExtra("detail", call(AllRepository.getGroupComplainState("@TGS#limited")).getData().getTs());
-        LimiterDetailActivity detail = Robolectric.buildActivity(LimiterDetailActivity.class, intent).setup().get();
+        LimiterDetailActivity detail = TestSupport.open(LimiterDetailActivity.class, intent);
         assertEquals("八群", text(detail, R.id.name));
         assertEquals("限制原因：群内发布不适当内容", text(detail, R.id.limiter_reason2));
     }
 
     private static LimiterDetailActivity start(GroupStateBean.DataBean.TsBean ts) {
         Intent intent = new Intent().putExtra("type", 1).putExtra("detail", ts);
-        return Robolectric.buildActivity(LimiterDetailActivity.class, intent).setup().get();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TestSupport.open(LimiterDetailActivity.class, intent);
     }
 }
