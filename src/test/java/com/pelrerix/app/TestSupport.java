@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
@@ -274,6 +275,17 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " " + String.join("", text));
+    }
+
+    /** The adapter's list, shown in an activity of its own. */
+    public static RecyclerView showList(RecyclerView.Adapter<?> adapter) {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
     }
 
     /** The list's rows, laid out, in adapter order. */

@@ -1,13 +1,9 @@
 package com.pelrerix.app.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrerix.app.R;
@@ -18,7 +14,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +25,7 @@ public class XyAdapterTest {
         XyAdapter adapter = new XyAdapter(TestSupport.call(AllRepository.getAgreementList()).getData().getList());
         AtomicInteger tapped = new AtomicInteger(-1);
         adapter.setOnItemClickListener(tapped::set);
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = TestSupport.showList(adapter);
 
         assertEquals(2, list.getChildCount());
         assertEquals("服务协议", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelrerix.app.TestSupport;
 import com.tencent.qcloud.tuicore.util.SPUtils;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 import com.tencent.qcloud.tuikit.tuiconversationgroupplugin.conversationgroup.adapter.ConversationContentAdapter;
@@ -26,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,7 @@ public class ConversationGroupAdaptersTest {
                 events.add("hide:" + position);
             }
         });
-        RecyclerView list = show(adapter);
+        RecyclerView list = TestSupport.showList(adapter);
         assertEquals(View.GONE, row(list, 1).dragIcon.getVisibility());
 
         adapter.setEditMode(ConversationGroupAdapter.EDIT_MODE_GROUP);
@@ -96,7 +94,7 @@ public class ConversationGroupAdaptersTest {
                 events.add("removed:" + groupName);
             }
         });
-        RecyclerView list = show(adapter);
+        RecyclerView list = TestSupport.showList(adapter);
         ConversationContentAdapter.ContentViewHolder holder =
                 (ConversationContentAdapter.ContentViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("小王", ((TextView) holder.nameView).getText().toString());
@@ -105,16 +103,6 @@ public class ConversationGroupAdaptersTest {
         adapter.onGroupConversationsAdded("工作", Collections.emptyList());
         adapter.onGroupConversationsRemoved("工作", Collections.singletonList(info));
         assertEquals(Arrays.asList("1001:0", "changed:小王", "removed:工作"), events);
-    }
-
-    private static RecyclerView show(RecyclerView.Adapter<?> adapter) {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list;
     }
 
     private static void refresh(RecyclerView list) {
