@@ -17,18 +17,8 @@ public class ProfileSetLayout extends FrameLayout implements View.OnClickListene
     private View accountSafeView;
     private View notifyView;
 
-    public ProfileSetLayout(Context context) {
-        super(context);
-        init();
-    }
-
     public ProfileSetLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ProfileSetLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -33,16 +33,8 @@ public class CountDownTextView extends TextView {
     private OnCountDownFinishListener finishListener;
     private CountDownTimer timer;
 
-    public CountDownTextView(Context context) {
-        super(context);
-    }
-
     public CountDownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountDownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public CountDownTextView setNormalText(String text) {

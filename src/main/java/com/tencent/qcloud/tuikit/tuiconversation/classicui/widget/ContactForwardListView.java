@@ -36,10 +36,6 @@ public class ContactForwardListView extends LinearLayout {
     private OnSelectChangedListener onSelectChangedListener;
     private OnDataSourceChangedListener onDataSourceChangedListener;
 
-    public ContactForwardListView(Context context) {
-        this(context, null);
-    }
-
     public ContactForwardListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -10,10 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
  * The creator's option list: the option rows and the "add option" row of a PollCreatorAdapter.
  */
 public class PollCreatorListLayout extends RecyclerView {
-    public PollCreatorListLayout(Context context) {
-        this(context, null);
-    }
-
     public PollCreatorListLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
