@@ -5,16 +5,8 @@ import android.util.Log;
 public class DemoLog {
     private static final String PREFIX = "Demo-";
 
-    public static void d(String tag, String msg) {
-        Log.d(PREFIX + tag, msg);
-    }
-
     public static void i(String tag, String msg) {
         Log.i(PREFIX + tag, msg);
-    }
-
-    public static void w(String tag, String msg) {
-        Log.w(PREFIX + tag, msg);
     }
 
     public static void e(String tag, String msg) {

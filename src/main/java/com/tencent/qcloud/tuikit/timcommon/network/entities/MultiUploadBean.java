@@ -3,7 +3,6 @@ package com.tencent.qcloud.tuikit.timcommon.network.entities;
 public class MultiUploadBean {
 
     private int code;
-    private String msg;
     private Object data;
 
     public int getCode() {
