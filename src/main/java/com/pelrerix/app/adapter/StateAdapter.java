@@ -31,7 +31,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private int mViewType = -1;//当前adapter的标志
     /**
      * Index of the highlighted row, or -1 for none. It is a position, not an id, and
-     * onDataSourceChanged leaves it unchanged.
+     * onDataSourceChanged resets it.
      */
     private int selectedItem = -1;
     private List<StateListBean.DataBean> mDataList = new ArrayList<>();

@@ -42,7 +42,8 @@ public class MyStateActivity extends BaseLightActivity implements View.OnClickLi
     private TextView sureTv;
 
     /**
-     * Holds the id of the last tapped item. It is null until the first tap and is never cleared.
+     * Holds the id of the last tapped item. It is null until the first tap and is cleared when a
+     * save or delete succeeds.
      */
     private  String currentId=null;
 

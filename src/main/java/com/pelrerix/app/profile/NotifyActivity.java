@@ -215,9 +215,9 @@ public class NotifyActivity extends BaseLightActivity {
                 if (b == true) {
                     setAllReceiveMessageOpt2();
                 } else {
-                    // Nothing is saved or sent until the user confirms in the popup. If the popup
-                    // is dismissed, the switch stays off while the saved flag and server option
-                    // are unchanged.
+                    // Nothing is saved or sent until the user confirms in the popup. Cancel turns
+                    // the switch back on; if the popup is dismissed otherwise, the switch stays off
+                    // while the saved flag and server option are unchanged.
                     new XPopup.Builder(NotifyActivity.this).
                             asCustom(new DelPopup(NotifyActivity.this, "关闭后手机将不再接收系统消息通知", "关闭系统消息通知", new OnCommonListener() {
                                 @Override
