@@ -7,11 +7,12 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.qcloud.tuikit.timcommon.util.CommonUtils;
+
 /**
  * A settings row: name on the left, content text and an arrow on the right. From XML it reads the
- * attributes name (label), subject (content), canNav (arrow, shown unless false) and isSwitch
- * (LineControllerView4: a switch in place of the arrow); the attrs are declared in
- * values/found_ui_attrs.xml.
+ * attributes name (label), canNav (arrow, shown unless false) and isSwitch (LineControllerView4: a
+ * switch in place of the arrow); the attrs are declared in values/found_ui_attrs.xml.
  */
 public class LineControllerView2 extends LinearLayout {
     protected final TextView nameView;
@@ -23,9 +24,9 @@ public class LineControllerView2 extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int pad = dp(16);
+        int pad = CommonUtils.dpToPx(context, 16);
         setPadding(pad, 0, pad, 0);
-        setMinimumHeight(dp(52));
+        setMinimumHeight(CommonUtils.dpToPx(context, 52));
 
         nameView = new TextView(context);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -38,14 +39,14 @@ public class LineControllerView2 extends LinearLayout {
         contentView.setGravity(Gravity.END);
         contentView.setSingleLine(true);
         LayoutParams contentParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-        contentParams.leftMargin = dp(12);
+        contentParams.leftMargin = CommonUtils.dpToPx(context, 12);
         addView(contentView, contentParams);
 
         arrowView = new TextView(context);
         arrowView.setText("›");
         arrowView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         arrowView.setTextColor(0xFF999999);
-        arrowView.setPadding(dp(8), 0, 0, 0);
+        arrowView.setPadding(CommonUtils.dpToPx(context, 8), 0, 0, 0);
         addView(arrowView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         boolean canNav = true;
@@ -53,8 +54,6 @@ public class LineControllerView2 extends LinearLayout {
             String attr = attrs.getAttributeName(i);
             if ("name".equals(attr)) {
                 nameView.setText(text(attrs, i));
-            } else if ("subject".equals(attr)) {
-                contentView.setText(text(attrs, i));
             } else if ("canNav".equals(attr)) {
                 canNav = attrs.getAttributeBooleanValue(i, true);
             } else if ("isSwitch".equals(attr)) {
@@ -66,10 +65,6 @@ public class LineControllerView2 extends LinearLayout {
 
     public void setContent(String content) {
         contentView.setText(content);
-    }
-
-    protected int dp(int dp) {
-        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     private CharSequence text(AttributeSet attrs, int i) {

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.qcloud.tuikit.timcommon.util.CommonUtils;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ContactItemForwardBean;
 import com.tencent.qcloud.tuikit.tuiconversation.presenter.ContactForwardPresenter;
 
@@ -41,7 +42,7 @@ public class ContactForwardListView extends LinearLayout {
         setOrientation(VERTICAL);
         notFoundView = new TextView(context);
         notFoundView.setGravity(Gravity.CENTER);
-        int pad = (int) (24 * getResources().getDisplayMetrics().density);
+        int pad = CommonUtils.dpToPx(context, 24);
         notFoundView.setPadding(pad, pad, pad, pad);
         notFoundView.setVisibility(GONE);
         addView(notFoundView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -117,7 +118,7 @@ public class ContactForwardListView extends LinearLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             CheckBox row = new CheckBox(parent.getContext());
-            int pad = (int) (12 * getResources().getDisplayMetrics().density);
+            int pad = CommonUtils.dpToPx(parent.getContext(), 12);
             row.setPadding(pad, pad, pad, pad);
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(row) {
