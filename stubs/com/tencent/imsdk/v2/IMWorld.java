@@ -37,9 +37,6 @@ final class IMWorld {
         String from;
         String to;
         String wording;
-        String source;
-        String remark;
-        long time;
     }
 
     static final class Group {
@@ -59,10 +56,6 @@ final class IMWorld {
     /** Increases with every call: orders what happens in the world. */
     static long tick() {
         return ++lastId;
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     static Map<String, String> friendsOf(String userID) {

@@ -10,20 +10,14 @@ public class V2TIMConversation {
     private final String userID;
     private final String groupID;
     private final String showName;
-    private final String faceUrl;
     private final V2TIMMessage lastMessage;
 
-    V2TIMConversation(int type, String userID, String groupID, String showName, String faceUrl, V2TIMMessage lastMessage) {
+    V2TIMConversation(int type, String userID, String groupID, String showName, V2TIMMessage lastMessage) {
         this.type = type;
         this.userID = userID;
         this.groupID = groupID;
         this.showName = showName;
-        this.faceUrl = faceUrl;
         this.lastMessage = lastMessage;
-    }
-
-    public String getConversationID() {
-        return type == V2TIM_C2C ? "c2c_" + userID : "group_" + groupID;
     }
 
     public int getType() {
@@ -40,10 +34,6 @@ public class V2TIMConversation {
 
     public String getShowName() {
         return showName;
-    }
-
-    public String getFaceUrl() {
-        return faceUrl;
     }
 
     public V2TIMMessage getLastMessage() {

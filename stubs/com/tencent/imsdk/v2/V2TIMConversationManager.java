@@ -39,8 +39,7 @@ public class V2TIMConversationManager {
             if (TextUtils.isEmpty(name)) {
                 name = TextUtils.isEmpty(profile.getNickName()) ? peer : profile.getNickName();
             }
-            all.add(new V2TIMConversation(V2TIMConversation.V2TIM_C2C, peer, null, name, profile.getFaceUrl(),
-                    messages.get(messages.size() - 1)));
+            all.add(new V2TIMConversation(V2TIMConversation.V2TIM_C2C, peer, null, name, messages.get(messages.size() - 1)));
         }
         for (IMWorld.Group group : IMWorld.groups.values()) {
             if (!group.members.containsKey(me)) {
@@ -49,7 +48,7 @@ public class V2TIMConversationManager {
             V2TIMGroupInfo info = group.info;
             List<V2TIMMessage> messages = IMWorld.messagesOf(IMWorld.groupKey(info.getGroupID()));
             all.add(new V2TIMConversation(V2TIMConversation.V2TIM_GROUP, null, info.getGroupID(),
-                    TextUtils.isEmpty(info.getGroupName()) ? info.getGroupID() : info.getGroupName(), info.getFaceUrl(),
+                    TextUtils.isEmpty(info.getGroupName()) ? info.getGroupID() : info.getGroupName(),
                     messages.isEmpty() ? null : messages.get(messages.size() - 1)));
         }
         Collections.sort(all, new Comparator<V2TIMConversation>() {
@@ -60,7 +59,7 @@ public class V2TIMConversationManager {
         });
         int from = (int) Math.min(nextSeq, all.size());
         int to = Math.min(from + count, all.size());
-        callback.onSuccess(new V2TIMConversationResult(to, to >= all.size(), new ArrayList<>(all.subList(from, to))));
+        callback.onSuccess(new V2TIMConversationResult(new ArrayList<>(all.subList(from, to))));
     }
 
     private static long time(V2TIMConversation conversation) {

@@ -33,10 +33,6 @@ public class V2TIMFriendAddApplication {
         this.friendRemark = friendRemark;
     }
 
-    public String getAddSource() {
-        return addSource;
-    }
-
     public void setAddSource(String addSource) {
         this.addSource = addSource;
     }

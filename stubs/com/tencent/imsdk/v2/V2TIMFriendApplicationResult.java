@@ -4,17 +4,10 @@ package com.tencent.imsdk.v2;
 import java.util.List;
 
 public class V2TIMFriendApplicationResult {
-    private final int unreadCount;
     private final List<V2TIMFriendApplication> friendApplicationList;
 
-    V2TIMFriendApplicationResult(int unreadCount, List<V2TIMFriendApplication> friendApplicationList) {
-        this.unreadCount = unreadCount;
+    V2TIMFriendApplicationResult(List<V2TIMFriendApplication> friendApplicationList) {
         this.friendApplicationList = friendApplicationList;
-    }
-
-    /** The requests that came in. */
-    public int getUnreadCount() {
-        return unreadCount;
     }
 
     public List<V2TIMFriendApplication> getFriendApplicationList() {

@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 public class V2TIMFriendInfo implements Serializable {
     /** addType of V2TIMFriendAddApplication and deleteType of deleteFromFriendList. */
-    public static final int V2TIM_FRIEND_TYPE_SINGLE = 1;
     public static final int V2TIM_FRIEND_TYPE_BOTH = 2;
 
     private String userID;

@@ -3,7 +3,6 @@
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +48,7 @@ public class V2TIMFriendshipManager {
     }
 
     /**
-     * By the target's allowType: ANY makes both users friends at once (one way with addType SINGLE),
+     * By the target's allowType: ANY makes both users friends at once (one way unless addType is BOTH),
      * NEED_CONFIRM stores a request the target sees in getFriendApplicationList (RESULT_PENDING),
      * DENY_ANY refuses (RESULT_DENIED).
      */
@@ -65,7 +64,7 @@ public class V2TIMFriendshipManager {
             return;
         }
         if (profile.getAllowType() == V2TIMUserFullInfo.V2TIM_FRIEND_DENY_ANY) {
-            callback.onSuccess(new V2TIMFriendOperationResult(target, V2TIMFriendOperationResult.RESULT_DENIED,
+            callback.onSuccess(new V2TIMFriendOperationResult(V2TIMFriendOperationResult.RESULT_DENIED,
                     "the user accepts no friend requests"));
         } else if (profile.getAllowType() == V2TIMUserFullInfo.V2TIM_FRIEND_NEED_CONFIRM
                 && !IMWorld.friendsOf(me).containsKey(target)) {
@@ -82,10 +81,7 @@ public class V2TIMFriendshipManager {
             request.from = me;
             request.to = target;
             request.wording = application.getAddWording();
-            request.source = application.getAddSource();
-            request.remark = application.getFriendRemark();
-            request.time = IMWorld.now();
-            callback.onSuccess(new V2TIMFriendOperationResult(target, V2TIMFriendOperationResult.RESULT_PENDING,
+            callback.onSuccess(new V2TIMFriendOperationResult(V2TIMFriendOperationResult.RESULT_PENDING,
                     "waiting for the user's confirmation"));
         } else {
             String remark = application.getFriendRemark();
@@ -94,11 +90,11 @@ public class V2TIMFriendshipManager {
                     && !IMWorld.friendsOf(target).containsKey(me)) {
                 IMWorld.friendsOf(target).put(me, "");
             }
-            callback.onSuccess(new V2TIMFriendOperationResult(target, 0, ""));
+            callback.onSuccess(new V2TIMFriendOperationResult(0, ""));
         }
     }
 
-    /** deleteType SINGLE takes the users off my list only, BOTH off each other's lists. */
+    /** deleteType BOTH takes the users off each other's lists, any other off my list only. */
     public void deleteFromFriendList(List<String> userIDList, int deleteType,
                                      V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
         if (IMWorld.notLoggedIn(callback)) {
@@ -110,7 +106,7 @@ public class V2TIMFriendshipManager {
             if (deleteType == V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH) {
                 IMWorld.friendsOf(userID).remove(IMWorld.loginUser);
             }
-            result.add(new V2TIMFriendOperationResult(userID, 0, ""));
+            result.add(new V2TIMFriendOperationResult(0, ""));
         }
         callback.onSuccess(result);
     }
@@ -129,65 +125,19 @@ public class V2TIMFriendshipManager {
         callback.onSuccess();
     }
 
-    /** Requests that came in (COME_IN) and those the user sent (SEND_OUT). */
+    /** Requests that came in and those the user sent; userID is the other user. */
     public void getFriendApplicationList(V2TIMValueCallback<V2TIMFriendApplicationResult> callback) {
         if (IMWorld.notLoggedIn(callback)) {
             return;
         }
         String me = IMWorld.loginUser;
         List<V2TIMFriendApplication> list = new ArrayList<>();
-        int comeIn = 0;
         for (IMWorld.FriendRequest r : IMWorld.friendRequests) {
-            boolean in = r.to.equals(me);
-            if (in || r.from.equals(me)) {
-                String other = in ? r.from : r.to;
-                V2TIMUserFullInfo profile = IMWorld.profiles.get(other);
-                list.add(new V2TIMFriendApplication(other, profile.getNickName(), profile.getFaceUrl(), r.wording, r.source,
-                        r.time, in ? V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_COME_IN
-                        : V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_SEND_OUT));
-                comeIn += in ? 1 : 0;
+            if (r.to.equals(me) || r.from.equals(me)) {
+                list.add(new V2TIMFriendApplication(r.to.equals(me) ? r.from : r.to, r.wording));
             }
         }
-        callback.onSuccess(new V2TIMFriendApplicationResult(comeIn, list));
-    }
-
-    /** Both users become friends; the requester's remark goes on the requester's side. */
-    public void acceptFriendApplication(V2TIMFriendApplication application, int responseType,
-                                        V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
-        IMWorld.FriendRequest request = takeRequest(application, callback);
-        if (request != null) {
-            IMWorld.friendsOf(request.from).put(request.to, request.remark == null ? "" : request.remark);
-            if (!IMWorld.friendsOf(request.to).containsKey(request.from)) {
-                IMWorld.friendsOf(request.to).put(request.from, "");
-            }
-            callback.onSuccess(new V2TIMFriendOperationResult(request.from, 0, ""));
-        }
-    }
-
-    public void refuseFriendApplication(V2TIMFriendApplication application,
-                                        V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
-        IMWorld.FriendRequest request = takeRequest(application, callback);
-        if (request != null) {
-            callback.onSuccess(new V2TIMFriendOperationResult(request.from, 0, ""));
-        }
-    }
-
-    /** Removes and returns the request application.getUserID() sent to the logged-in user. */
-    private static IMWorld.FriendRequest takeRequest(V2TIMFriendApplication application,
-                                                     V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
-        if (IMWorld.notLoggedIn(callback)) {
-            return null;
-        }
-        Iterator<IMWorld.FriendRequest> iterator = IMWorld.friendRequests.iterator();
-        while (iterator.hasNext()) {
-            IMWorld.FriendRequest r = iterator.next();
-            if (r.from.equals(application.getUserID()) && r.to.equals(IMWorld.loginUser)) {
-                iterator.remove();
-                return r;
-            }
-        }
-        callback.onError(IMWorld.ERR_INVALID_PARAMETERS, "no such friend request");
-        return null;
+        callback.onSuccess(new V2TIMFriendApplicationResult(list));
     }
 
     public void addToBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
@@ -197,7 +147,7 @@ public class V2TIMFriendshipManager {
         List<V2TIMFriendOperationResult> result = new ArrayList<>();
         for (String userID : userIDList) {
             IMWorld.blackListOf(IMWorld.loginUser).add(userID);
-            result.add(new V2TIMFriendOperationResult(userID, 0, ""));
+            result.add(new V2TIMFriendOperationResult(0, ""));
         }
         callback.onSuccess(result);
     }
@@ -209,7 +159,7 @@ public class V2TIMFriendshipManager {
         List<V2TIMFriendOperationResult> result = new ArrayList<>();
         for (String userID : userIDList) {
             IMWorld.blackListOf(IMWorld.loginUser).remove(userID);
-            result.add(new V2TIMFriendOperationResult(userID, 0, ""));
+            result.add(new V2TIMFriendOperationResult(0, ""));
         }
         callback.onSuccess(result);
     }

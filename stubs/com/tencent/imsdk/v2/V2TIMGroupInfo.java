@@ -14,7 +14,6 @@ public class V2TIMGroupInfo implements Serializable {
     private final String groupName;
     private final String owner;
     String faceUrl = "";
-    String introduction = "";
     int groupAddOpt;
     int memberCount;
 
@@ -28,7 +27,6 @@ public class V2TIMGroupInfo implements Serializable {
     V2TIMGroupInfo copy(int memberCount) {
         V2TIMGroupInfo info = new V2TIMGroupInfo(groupID, groupType, groupName, owner);
         info.faceUrl = faceUrl;
-        info.introduction = introduction;
         info.groupAddOpt = groupAddOpt;
         info.memberCount = memberCount;
         return info;
@@ -56,10 +54,6 @@ public class V2TIMGroupInfo implements Serializable {
 
     public int getMemberCount() {
         return memberCount;
-    }
-
-    public String getIntroduction() {
-        return introduction;
     }
 
     public int getGroupAddOpt() {

@@ -11,11 +11,11 @@ public class V2TIMGroupManager {
     V2TIMGroupManager() {
     }
 
-    private static V2TIMGroupMemberFullInfo member(String userID, int role) {
+    private static V2TIMGroupMemberFullInfo member(String userID) {
         V2TIMUserFullInfo profile = IMWorld.profiles.get(userID);
         String remark = IMWorld.loginUser == null ? null : IMWorld.friendsOf(IMWorld.loginUser).get(userID);
         return new V2TIMGroupMemberFullInfo(userID, profile.getNickName(), profile.getFaceUrl(), "",
-                remark == null ? "" : remark, role);
+                remark == null ? "" : remark);
     }
 
     public void getJoinedGroupList(V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {
@@ -59,7 +59,7 @@ public class V2TIMGroupManager {
                     || filter == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_OWNER && role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
                     || filter == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ADMIN && role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN
                     || filter == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_COMMON && role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER) {
-                result.add(member(entry.getKey(), role));
+                result.add(member(entry.getKey()));
             }
         }
         callback.onSuccess(new V2TIMGroupMemberInfoResult(0, result));
@@ -74,9 +74,8 @@ public class V2TIMGroupManager {
         }
         List<V2TIMGroupMemberFullInfo> result = new ArrayList<>();
         for (String userID : userIDList) {
-            Integer role = group.members.get(userID);
-            if (role != null) {
-                result.add(member(userID, role));
+            if (group.members.containsKey(userID)) {
+                result.add(member(userID));
             }
         }
         callback.onSuccess(result);
@@ -99,8 +98,8 @@ public class V2TIMGroupManager {
                 continue;
             }
             List<V2TIMGroupMemberFullInfo> found = new ArrayList<>();
-            for (Map.Entry<String, Integer> entry : group.members.entrySet()) {
-                V2TIMGroupMemberFullInfo info = member(entry.getKey(), entry.getValue());
+            for (String userID : group.members.keySet()) {
+                V2TIMGroupMemberFullInfo info = member(userID);
                 for (String keyword : param.keywordList) {
                     if (param.searchMemberUserID && info.getUserID().contains(keyword)
                             || param.searchMemberNickName && info.getNickName().contains(keyword)
@@ -118,7 +117,7 @@ public class V2TIMGroupManager {
         callback.onSuccess(result);
     }
 
-    /** Join applications of the groups the user owns, handled ones included. */
+    /** Join applications of the groups the user owns. */
     public void getGroupApplicationList(V2TIMValueCallback<V2TIMGroupApplicationResult> callback) {
         if (IMWorld.notLoggedIn(callback)) {
             return;
@@ -136,33 +135,5 @@ public class V2TIMGroupManager {
             }
         }
         callback.onSuccess(new V2TIMGroupApplicationResult(unhandled, list));
-    }
-
-    /** The group's owner lets the applicant in. */
-    public void acceptGroupApplication(V2TIMGroupApplication application, String reason, V2TIMCallback callback) {
-        if (IMWorld.notLoggedIn(callback)) {
-            return;
-        }
-        IMWorld.Group group = IMWorld.groups.get(application.getGroupID());
-        if (group == null) {
-            callback.onError(IMWorld.ERR_GROUP_NOT_FOUND, "group not found");
-            return;
-        }
-        if (!IMWorld.loginUser.equals(group.info.getOwner())) {
-            callback.onError(IMWorld.ERR_NOT_PERMITTED, "only the owner handles applications");
-            return;
-        }
-        for (V2TIMGroupApplication stored : group.applications) {
-            if (stored.getFromUser().equals(application.getFromUser())
-                    && stored.handleStatus == V2TIMGroupApplication.V2TIM_GROUP_APPLICATION_HANDLE_STATUS_UNHANDLED) {
-                stored.handleStatus = V2TIMGroupApplication.V2TIM_GROUP_APPLICATION_HANDLE_STATUS_HANDLED_BY_SELF;
-                if (!group.members.containsKey(stored.getFromUser())) {
-                    group.members.put(stored.getFromUser(), V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER);
-                }
-                callback.onSuccess();
-                return;
-            }
-        }
-        callback.onError(IMWorld.ERR_INVALID_PARAMETERS, "no such application");
     }
 }

@@ -20,15 +20,13 @@ public class V2TIMGroupMemberFullInfo implements Serializable {
     private final String faceUrl;
     private final String nameCard;
     private final String friendRemark;
-    private final int role;
 
-    V2TIMGroupMemberFullInfo(String userID, String nickName, String faceUrl, String nameCard, String friendRemark, int role) {
+    V2TIMGroupMemberFullInfo(String userID, String nickName, String faceUrl, String nameCard, String friendRemark) {
         this.userID = userID;
         this.nickName = nickName;
         this.faceUrl = faceUrl;
         this.nameCard = nameCard;
         this.friendRemark = friendRemark;
-        this.role = role;
     }
 
     public String getUserID() {
@@ -49,9 +47,5 @@ public class V2TIMGroupMemberFullInfo implements Serializable {
 
     public String getFriendRemark() {
         return friendRemark;
-    }
-
-    public int getRole() {
-        return role;
     }
 }

@@ -14,7 +14,6 @@ import java.util.List;
 public class V2TIMManager {
     public static final String GROUP_TYPE_WORK = "Work";
     public static final String GROUP_TYPE_PUBLIC = "Public";
-    public static final String GROUP_TYPE_MEETING = "Meeting";
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
@@ -126,7 +125,8 @@ public class V2TIMManager {
 
     /**
      * By the group's add option: ANY adds the user at once, AUTH stores a join application for the
-     * owner (onSuccess: the application is sent), FORBID fails. Joining a group twice succeeds.
+     * owner (onSuccess: the application is sent; message is not kept, nothing reads it), FORBID
+     * fails. Joining a group twice succeeds.
      */
     public void joinGroup(String groupID, String message, V2TIMCallback callback) {
         if (IMWorld.notLoggedIn(callback)) {
@@ -155,12 +155,11 @@ public class V2TIMManager {
         for (V2TIMGroupApplication application : group.applications) {
             if (application.getFromUser().equals(user)
                     && application.getHandleStatus() == V2TIMGroupApplication.V2TIM_GROUP_APPLICATION_HANDLE_STATUS_UNHANDLED) {
-                application.requestMsg = message;
                 callback.onSuccess();
                 return;
             }
         }
-        group.applications.add(new V2TIMGroupApplication(groupID, user, message));
+        group.applications.add(new V2TIMGroupApplication(groupID, user));
         callback.onSuccess();
     }
 

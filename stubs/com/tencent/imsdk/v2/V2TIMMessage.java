@@ -8,11 +8,6 @@ import java.io.Serializable;
 public class V2TIMMessage implements Serializable {
     public static final int V2TIM_MSG_STATUS_SENDING = 1;
     public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
-    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
-
-    public static final int V2TIM_ELEM_TYPE_NONE = 0;
-    public static final int V2TIM_ELEM_TYPE_TEXT = 1;
-    public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
 
     final String msgID;
     long seq;
@@ -20,7 +15,6 @@ public class V2TIMMessage implements Serializable {
     String receiver;
     String groupID;
     int status = V2TIM_MSG_STATUS_SENDING;
-    long timestamp;
     long sendOrder;
     private final V2TIMTextElem textElem;
     private final V2TIMCustomElem customElem;
@@ -61,11 +55,6 @@ public class V2TIMMessage implements Serializable {
         return status;
     }
 
-    /** Seconds since the epoch at which the message was sent. */
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public boolean isSelf() {
         return sender == null || sender.equals(IMWorld.loginUser);
     }
@@ -73,18 +62,6 @@ public class V2TIMMessage implements Serializable {
     public String getNickName() {
         V2TIMUserFullInfo profile = IMWorld.profiles.get(sender);
         return profile == null ? "" : profile.getNickName();
-    }
-
-    public String getFaceUrl() {
-        V2TIMUserFullInfo profile = IMWorld.profiles.get(sender);
-        return profile == null ? "" : profile.getFaceUrl();
-    }
-
-    public int getElemType() {
-        if (textElem != null) {
-            return V2TIM_ELEM_TYPE_TEXT;
-        }
-        return customElem != null ? V2TIM_ELEM_TYPE_CUSTOM : V2TIM_ELEM_TYPE_NONE;
     }
 
     public V2TIMTextElem getTextElem() {

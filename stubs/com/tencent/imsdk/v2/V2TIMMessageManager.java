@@ -21,8 +21,9 @@ public class V2TIMMessageManager {
         return createCustomMessage(data, null, null);
     }
 
+    /** extension is not kept: no caller reads it back. */
     public V2TIMMessage createCustomMessage(byte[] data, String description, byte[] extension) {
-        return new V2TIMMessage(IMWorld.newId("msg"), null, new V2TIMCustomElem(data, description, extension));
+        return new V2TIMMessage(IMWorld.newId("msg"), null, new V2TIMCustomElem(data, description));
     }
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
@@ -67,7 +68,6 @@ public class V2TIMMessageManager {
         List<V2TIMMessage> list = IMWorld.messagesOf(key);
         msg.sender = IMWorld.loginUser;
         msg.seq = list.size() + 1;
-        msg.timestamp = IMWorld.now();
         msg.sendOrder = IMWorld.tick();
         msg.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
         list.add(msg);
@@ -156,7 +156,7 @@ public class V2TIMMessageManager {
         for (V2TIMMessageExtension extension : extensions) {
             stored.put(extension.getExtensionKey(), extension.getExtensionValue());
             V2TIMMessageExtension copy = extension(extension.getExtensionKey(), extension.getExtensionValue());
-            results.add(new V2TIMMessageExtensionResult(0, "", copy));
+            results.add(new V2TIMMessageExtensionResult(0, copy));
             changed.add(copy);
         }
         callback.onSuccess(results);

@@ -5,11 +5,9 @@ package com.tencent.imsdk.v2;
 import java.io.Serializable;
 
 public class V2TIMUserFullInfo implements Serializable {
-    public static final int V2TIM_GENDER_UNKNOWN = 0;
     public static final int V2TIM_GENDER_MALE = 1;
     public static final int V2TIM_GENDER_FEMALE = 2;
 
-    public static final int V2TIM_FRIEND_ALLOW_ANY = 0;
     public static final int V2TIM_FRIEND_NEED_CONFIRM = 1;
     public static final int V2TIM_FRIEND_DENY_ANY = 2;
 
