@@ -9,15 +9,12 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 
 public class TUILogin {
-    private static int sdkAppId;
-
-    public static void login(Context context, final int sdkAppId, String userId, String userSig, TUILoginConfig config,
+    public static void login(Context context, int sdkAppId, String userId, String userSig, TUILoginConfig config,
                              final TUICallback callback) {
         ServiceInitializer.setAppContext(context);
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                TUILogin.sdkAppId = sdkAppId;
                 TUICore.notifyEvent("eventLoginStateChanged", "eventSubKeyUserLoginSuccess", null);
                 callback.onSuccess();
             }
@@ -53,9 +50,5 @@ public class TUILogin {
 
     public static Context getAppContext() {
         return ServiceInitializer.getAppContext();
-    }
-
-    public static int getSdkAppId() {
-        return sdkAppId;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for TUICore's ITUIService: a service TUICore.callService reaches by name. The default
-// bodies are the first commit's ITUIService$_CC. Written from this app's callers.
+// body is the first commit's ITUIService$_CC. Written from this app's callers.
 package com.tencent.qcloud.tuicore.interfaces;
 
 import java.util.Map;
@@ -7,9 +7,5 @@ import java.util.Map;
 public interface ITUIService {
     default Object onCall(String method, Map<String, Object> param) {
         return ITUIService$_CC.$default$onCall(this, method, param);
-    }
-
-    default Object onCall(String method, Map<String, Object> param, TUIServiceCallback callback) {
-        return ITUIService$_CC.$default$onCall(this, method, param, callback);
     }
 }

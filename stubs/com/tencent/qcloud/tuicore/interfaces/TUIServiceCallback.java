@@ -1,8 +1,6 @@
-// Stand-in for TUICore's TUIServiceCallback; written from this app's callers.
+// Stand-in for TUICore's TUIServiceCallback: only the type the first commit's ITUIService$_CC
+// names; nothing calls or implements it. Written from this app's callers.
 package com.tencent.qcloud.tuicore.interfaces;
 
-import android.os.Bundle;
-
 public abstract class TUIServiceCallback {
-    public abstract void onServiceCallback(int errorCode, String errorMessage, Bundle bundle);
 }

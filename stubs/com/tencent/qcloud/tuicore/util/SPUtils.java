@@ -11,17 +11,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SPUtils {
-    private static final String DEFAULT_NAME = "tuicore_sp";
     private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
 
     private final String name;
 
     private SPUtils(String name) {
         this.name = name;
-    }
-
-    public static SPUtils getInstance() {
-        return getInstance(DEFAULT_NAME);
     }
 
     public static SPUtils getInstance(String name) {
@@ -45,23 +40,11 @@ public class SPUtils {
         return preferences().getString(key, defaultValue);
     }
 
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return preferences().getBoolean(key, defaultValue);
-    }
-
     public void put(String key, int value) {
         preferences().edit().putInt(key, value).apply();
     }
 
     public void put(String key, String value) {
         preferences().edit().putString(key, value).apply();
-    }
-
-    public void put(String key, boolean value) {
-        preferences().edit().putBoolean(key, value).apply();
-    }
-
-    public void remove(String key) {
-        preferences().edit().remove(key).apply();
     }
 }

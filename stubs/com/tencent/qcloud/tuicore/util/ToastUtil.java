@@ -6,10 +6,6 @@ import android.widget.Toast;
 import com.tencent.qcloud.tuicore.ServiceInitializer;
 
 public class ToastUtil {
-    public static void toastShortMessage(String message) {
-        Toast.makeText(ServiceInitializer.getAppContext(), message, Toast.LENGTH_SHORT).show();
-    }
-
     public static void toastLongMessage(String message) {
         Toast.makeText(ServiceInitializer.getAppContext(), message, Toast.LENGTH_LONG).show();
     }
