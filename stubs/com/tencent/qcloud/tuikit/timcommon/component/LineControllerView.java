@@ -1,5 +1,5 @@
-// Stand-in for the chat kit's LineControllerView: a settings row built in code (name, content, arrow, switch), set up from
-// the layout attributes name, subject, canNav and isSwitch; written from this app's callers.
+// Stand-in for the chat kit's LineControllerView: a settings row built in code (name, arrow, switch), set up from the
+// layout attributes name, canNav and isSwitch; written from this app's callers.
 package com.tencent.qcloud.tuikit.timcommon.component;
 
 import android.content.Context;
@@ -15,14 +15,8 @@ import android.widget.TextView;
 import com.tencent.qcloud.tuikit.timcommon.R;
 
 public class LineControllerView extends LinearLayout {
-    private TextView nameText;
-    private TextView contentText;
-    private TextView navArrow;
-    private Switch switchView;
-
-    public LineControllerView(Context context) {
-        this(context, null);
-    }
+    private final TextView navArrow;
+    private final Switch switchView;
 
     public LineControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,12 +29,9 @@ public class LineControllerView extends LinearLayout {
             setBackgroundColor(Color.WHITE);
         }
 
-        nameText = new TextView(context);
+        TextView nameText = new TextView(context);
         nameText.setTextColor(Color.BLACK);
         addView(nameText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        contentText = new TextView(context);
-        contentText.setTextColor(Color.GRAY);
-        addView(contentText);
         navArrow = new TextView(context);
         navArrow.setText(" >");
         navArrow.setTextColor(Color.GRAY);
@@ -50,27 +41,13 @@ public class LineControllerView extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LineControllerView);
         nameText.setText(ta.getString(R.styleable.LineControllerView_name));
-        contentText.setText(ta.getString(R.styleable.LineControllerView_subject));
         setCanNav(ta.getBoolean(R.styleable.LineControllerView_canNav, false));
         boolean isSwitch = ta.getBoolean(R.styleable.LineControllerView_isSwitch, false);
         ta.recycle();
         switchView.setVisibility(isSwitch ? VISIBLE : GONE);
         if (isSwitch) {
-            contentText.setVisibility(GONE);
             navArrow.setVisibility(GONE);
         }
-    }
-
-    public void setName(String name) {
-        nameText.setText(name);
-    }
-
-    public void setContent(String content) {
-        contentText.setText(content);
-    }
-
-    public String getContent() {
-        return contentText.getText().toString();
     }
 
     public void setCanNav(boolean canNav) {

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout;
+import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout.Position;
 
-public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
+public class TitleBarLayout extends LinearLayout {
     private RelativeLayout rootLayout;
     private LinearLayout leftGroup;
     private LinearLayout rightGroup;
@@ -28,10 +28,6 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
     private TextView leftTitle;
     private TextView middleTitle;
     private TextView rightTitle;
-
-    public TitleBarLayout(Context context) {
-        this(context, null);
-    }
 
     public TitleBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -103,7 +99,6 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
         return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    @Override
     public void setTitle(String title, Position position) {
         if (position == Position.LEFT) {
             leftTitle.setText(title);
@@ -136,14 +131,6 @@ public class TitleBarLayout extends LinearLayout implements ITitleBarLayout {
 
     public ImageView getRightIcon() {
         return rightIcon;
-    }
-
-    public TextView getLeftTitle() {
-        return leftTitle;
-    }
-
-    public TextView getMiddleTitle() {
-        return middleTitle;
     }
 
     public TextView getRightTitle() {

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 public class ShadeImageView extends ImageView {
     private int radius;
 
-    public ShadeImageView(Context context) {
-        this(context, null);
-    }
-
     public ShadeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOutlineProvider(new ViewOutlineProvider() {

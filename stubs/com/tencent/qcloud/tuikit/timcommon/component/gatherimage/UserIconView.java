@@ -15,10 +15,6 @@ public class UserIconView extends FrameLayout {
     private final ImageView iconView;
     private int defaultImageResId;
 
-    public UserIconView(Context context) {
-        this(context, null);
-    }
-
     public UserIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
         iconView = new ImageView(context);

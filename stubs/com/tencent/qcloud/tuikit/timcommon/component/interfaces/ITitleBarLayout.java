@@ -1,4 +1,5 @@
-// Stand-in for the chat kit's ITitleBarLayout (title positions of TitleBarLayout); written from this app's callers.
+// Stand-in for the chat kit's ITitleBarLayout: only the title positions of TitleBarLayout.setTitle; written from this
+// app's callers.
 package com.tencent.qcloud.tuikit.timcommon.component.interfaces;
 
 public interface ITitleBarLayout {
@@ -8,6 +9,4 @@ public interface ITitleBarLayout {
         MIDDLE,
         RIGHT
     }
-
-    void setTitle(String title, Position position);
 }

@@ -11,10 +11,6 @@ import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 
 public class ConversationIconView extends ImageView {
 
-    public ConversationIconView(Context context) {
-        super(context);
-    }
-
     public ConversationIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
