@@ -12,7 +12,6 @@ public class ContactItemBean implements Serializable {
     private String nickName;
     private String avatarUrl;
     private String groupType;
-    private boolean isGroup;
     private boolean isFriend;
     private boolean isBlackList;
     private int memberCount;
@@ -53,14 +52,8 @@ public class ContactItemBean implements Serializable {
         return groupType;
     }
 
-    /** Marks the bean as a group of this type. */
     public void setGroupType(String groupType) {
         this.groupType = groupType;
-        this.isGroup = true;
-    }
-
-    public boolean isGroup() {
-        return isGroup;
     }
 
     public boolean isFriend() {

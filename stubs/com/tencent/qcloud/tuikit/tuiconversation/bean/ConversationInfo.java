@@ -1,5 +1,6 @@
 // Stand-in for the chat kit's ConversationInfo: a conversation's title and icon, as the
-// conversation-group adapters show it; written from this app's callers.
+// conversation-group adapters show it (no caller sets an icon path, so it stays null and the
+// default icon shows); written from this app's callers.
 package com.tencent.qcloud.tuikit.tuiconversation.bean;
 
 public class ConversationInfo {
@@ -16,9 +17,5 @@ public class ConversationInfo {
 
     public String getIconPath() {
         return iconPath;
-    }
-
-    public void setIconPath(String iconPath) {
-        this.iconPath = iconPath;
     }
 }

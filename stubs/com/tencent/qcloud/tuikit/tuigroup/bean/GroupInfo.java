@@ -1,5 +1,5 @@
-// Stand-in for the chat kit's group-side GroupInfo, as the group QR page reads it; written from this
-// app's callers.
+// Stand-in for the chat kit's group-side GroupInfo, as the group QR page reads it (no caller sets a
+// face URL, so it stays null); written from this app's callers.
 package com.tencent.qcloud.tuikit.tuigroup.bean;
 
 import java.io.Serializable;
@@ -27,9 +27,5 @@ public class GroupInfo implements Serializable {
 
     public String getFaceUrl() {
         return faceUrl;
-    }
-
-    public void setFaceUrl(String faceUrl) {
-        this.faceUrl = faceUrl;
     }
 }

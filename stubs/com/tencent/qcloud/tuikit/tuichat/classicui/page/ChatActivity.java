@@ -257,7 +257,6 @@ public class ChatActivity extends BaseLightActivity {
         if (registration != null && registration.get("ChatMessageReplyViewClass") != null && bean.getReplyQuoteBeanClass() != null) {
             try {
                 TUIReplyQuoteBean quoteBean = bean.getReplyQuoteBeanClass().newInstance();
-                quoteBean.setMessageBean(bean);
                 quoteBean.onProcessReplyQuoteBean(bean);
                 TUIReplyQuoteView view = (TUIReplyQuoteView) ((Class<?>) registration.get("ChatMessageReplyViewClass"))
                         .getConstructor(Context.class).newInstance(this);
