@@ -594,26 +594,21 @@ class Backend {
     }
 
     private Account byMobile(String mobile) {
-        for (Account a : accounts) {
-            if (a.mobile.equals(mobile)) {
-                return a;
-            }
-        }
-        return null;
+        return account(a -> a.mobile, mobile);
     }
 
     private Account byYxNo(String yxNo) {
-        for (Account a : accounts) {
-            if (a.yxNo.equals(yxNo)) {
-                return a;
-            }
-        }
-        return null;
+        return account(a -> a.yxNo, yxNo);
     }
 
     private Account byUserOrNull(String timUserId) {
+        return account(a -> a.timUserId, timUserId);
+    }
+
+    /** The account whose field (mobile, yxNo, timUserId) equals value, or null. */
+    private Account account(Function<Account, String> field, String value) {
         for (Account a : accounts) {
-            if (a.timUserId.equals(timUserId)) {
+            if (field.apply(a).equals(value)) {
                 return a;
             }
         }

@@ -193,10 +193,8 @@ public class V2TIMManager {
                     List<V2TIMMessageExtension> extensions = new ArrayList<>();
                     JSONArray array = json.getJSONArray("messageExtensionList");
                     for (int i = 0; i < array.length(); i++) {
-                        V2TIMMessageExtension extension = new V2TIMMessageExtension();
-                        extension.setExtensionKey(array.getJSONObject(i).getString("extensionKey"));
-                        extension.setExtensionValue(array.getJSONObject(i).optString("extensionValue"));
-                        extensions.add(extension);
+                        extensions.add(V2TIMMessageManager.extension(array.getJSONObject(i).getString("extensionKey"),
+                                array.getJSONObject(i).optString("extensionValue")));
                     }
                     MESSAGE_MANAGER.setMessageExtensions(message, extensions, (V2TIMValueCallback) callback);
                 }

@@ -165,7 +165,7 @@ public class V2TIMMessageManager {
         }
     }
 
-    private static V2TIMMessageExtension extension(String key, String value) {
+    static V2TIMMessageExtension extension(String key, String value) {
         V2TIMMessageExtension extension = new V2TIMMessageExtension();
         extension.setExtensionKey(key);
         extension.setExtensionValue(value);

@@ -125,13 +125,17 @@ public class TUICore {
     }
 
     public static void registerExtension(String extensionID, ITUIExtension extension) {
-        List<ITUIExtension> list = EXTENSIONS.get(extensionID);
+        addOnce(EXTENSIONS, extensionID, extension);
+    }
+
+    private static <T> void addOnce(Map<String, List<T>> map, String key, T item) {
+        List<T> list = map.get(key);
         if (list == null) {
             list = new ArrayList<>();
-            EXTENSIONS.put(extensionID, list);
+            map.put(key, list);
         }
-        if (!list.contains(extension)) {
-            list.add(extension);
+        if (!list.contains(item)) {
+            list.add(item);
         }
     }
 
@@ -157,14 +161,7 @@ public class TUICore {
     }
 
     public static void registerEvent(String key, String subKey, ITUINotification notification) {
-        List<ITUINotification> list = EVENTS.get(key + "/" + subKey);
-        if (list == null) {
-            list = new ArrayList<>();
-            EVENTS.put(key + "/" + subKey, list);
-        }
-        if (!list.contains(notification)) {
-            list.add(notification);
-        }
+        addOnce(EVENTS, key + "/" + subKey, notification);
     }
 
     public static void notifyEvent(String key, String subKey, Map<String, Object> param) {

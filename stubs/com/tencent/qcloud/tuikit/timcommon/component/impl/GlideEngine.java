@@ -23,7 +23,7 @@ public class GlideEngine {
 
     /** Loads a url with corners rounded by radius (px). */
     public static void loadImage2(ImageView imageView, String url, int radius) {
-        rounded(Glide.with(imageView).load(url), radius).into(imageView);
+        loadUserIcon(imageView, url, radius);
     }
 
     public static void loadUserIcon(ImageView imageView, Object uri, int radius) {
