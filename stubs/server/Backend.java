@@ -55,7 +55,6 @@ class Backend {
         String areaCode = "";
         String areaName = "";
         String stateId;
-        Map<String, String> card = new HashMap<>();
         boolean loggedIn;
         boolean passVerified;
         String sign;
@@ -176,10 +175,6 @@ class Backend {
         return lastCodes.get(mobile);
     }
 
-    synchronized Map<String, String> card(String mobile) {
-        return new HashMap<>(byMobile(mobile).card);
-    }
-
     synchronized Upload file(String path) {
         return uploads.get(path.substring(FILES.length()).split("/")[0]);
     }
@@ -218,9 +213,6 @@ class Backend {
             do {
                 a.yxNo = "yx" + (10000000 + nextId++);
             } while (byYxNo(a.yxNo) != null);
-            for (String key : new String[]{"cardFront", "cardBack", "cardAddress", "cardName", "cardNo", "cardNation", "cardSex", "cardBirth"}) {
-                a.card.put(key, r.get(key));
-            }
             accounts.add(a);
             return null;
         });
@@ -602,26 +594,21 @@ class Backend {
     }
 
     private Account byMobile(String mobile) {
-        for (Account a : accounts) {
-            if (a.mobile.equals(mobile)) {
-                return a;
-            }
-        }
-        return null;
+        return account(a -> a.mobile, mobile);
     }
 
     private Account byYxNo(String yxNo) {
-        for (Account a : accounts) {
-            if (a.yxNo.equals(yxNo)) {
-                return a;
-            }
-        }
-        return null;
+        return account(a -> a.yxNo, yxNo);
     }
 
     private Account byUserOrNull(String timUserId) {
+        return account(a -> a.timUserId, timUserId);
+    }
+
+    /** The account whose field (mobile, yxNo, timUserId) equals value, or null. */
+    private Account account(Function<Account, String> field, String value) {
         for (Account a : accounts) {
-            if (a.timUserId.equals(timUserId)) {
+            if (field.apply(a).equals(value)) {
                 return a;
             }
         }
