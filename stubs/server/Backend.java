@@ -55,6 +55,7 @@ class Backend {
         String areaCode = "";
         String areaName = "";
         String stateId;
+        Map<String, String> card = new HashMap<>();
         boolean loggedIn;
         boolean passVerified;
         String sign;
@@ -175,6 +176,10 @@ class Backend {
         return lastCodes.get(mobile);
     }
 
+    synchronized Map<String, String> card(String mobile) {
+        return new HashMap<>(byMobile(mobile).card);
+    }
+
     synchronized Upload file(String path) {
         return uploads.get(path.substring(FILES.length()).split("/")[0]);
     }
@@ -213,6 +218,9 @@ class Backend {
             do {
                 a.yxNo = "yx" + (10000000 + nextId++);
             } while (byYxNo(a.yxNo) != null);
+            for (String key : new String[]{"cardFront", "cardBack", "cardAddress", "cardName", "cardNo", "cardNation", "cardSex", "cardBirth"}) {
+                a.card.put(key, r.get(key));
+            }
             accounts.add(a);
             return null;
         });

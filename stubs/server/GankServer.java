@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 public class GankServer {
 
@@ -48,6 +49,15 @@ public class GankServer {
     /** The last SMS code issued for the mobile (any type) by the latest started server, or null. */
     public static String lastCode(String mobile) {
         return current.lastCode(mobile);
+    }
+
+    /** The ID-card fields (cardFront, cardName, cardBack...) the latest started server took at registration. */
+    public static Map<String, String> card(String mobile) {
+        return current.card(mobile);
+    }
+
+    public static void main(String[] args) {
+        System.out.println(start());
     }
 
     private static void handle(Backend backend, HttpExchange exchange) throws IOException {

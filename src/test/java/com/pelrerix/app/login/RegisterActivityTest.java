@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -68,6 +69,10 @@ public class RegisterActivityTest {
         activity.findViewById(R.id.register_btn).performClick();
         clickInPopup("注册成功，是否前往登录", RIGHT);
         assertTrue(activity.isFinishing());
+        Map<String, String> card = GankServer.card(mobile);
+        assertEquals("张三", card.get("cardName"));
+        assertTrue(card.get("cardFront").contains("/yx/files/"));
+        assertTrue(card.get("cardBack").startsWith("/yx/files/"));
 
         type(login, R.id.login_user, mobile);
         type(login, R.id.login_pass, TestSupport.PASSWORD);
