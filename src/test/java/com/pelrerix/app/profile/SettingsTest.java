@@ -93,6 +93,7 @@ public class SettingsTest {
     @Test
     public void aboutOpensLegalPages() {
         AboutIMActivity about = open(AboutIMActivity.class);
+        assertTrue(text(about, R.id.about_sdk_version_lv).contains("1.0.7"));
         click(about, R.id.about_im_privacy_lv);
         Intent page = TestSupport.nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
