@@ -43,7 +43,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.util.List;
 
-/** Personal data, my QR code and the avatar (issue 3), from the Me tab's header. */
+/** Personal data, my QR code and the avatar, from the Me tab's header. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfDetailTest {
 

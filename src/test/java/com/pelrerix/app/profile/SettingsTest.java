@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.GankServer;
 
-/** Settings, about, notifications and account safety (issue 5), each from the screen it opens on. */
+/** Settings, about, notifications and account safety, each from the screen it opens on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -46,11 +46,11 @@ public class UncalledEndpointsTest {
         assertEquals(200, call(AllRepository.settingDetail()).getCode());
 
         CreateGroupVo group = new CreateGroupVo();
-        group.setGroupId("@TGS#issue8");
+        group.setGroupId("@TGS#delayed");
         group.setGroupName("八组");
         group.setGroupType("Work");
         assertEquals(200, call(AllRepository.addGroup(group)).getCode());
-        assertEquals("1", ((Map<?, ?>) call(AllRepository.getGroupIsDelay("@TGS#issue8", "Work")).getData()).get("delay"));
+        assertEquals("1", ((Map<?, ?>) call(AllRepository.getGroupIsDelay("@TGS#delayed", "Work")).getData()).get("delay"));
         assertEquals("0", ((Map<?, ?>) call(AllRepository.getGroupIsDelay("@TGS#other", "Work")).getData()).get("delay"));
 
         LabelParams label = new LabelParams();
