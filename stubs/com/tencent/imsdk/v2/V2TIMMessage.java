@@ -18,6 +18,7 @@ public class V2TIMMessage implements Serializable {
     long sendOrder;
     private final V2TIMTextElem textElem;
     private final V2TIMCustomElem customElem;
+    V2TIMSoundElem soundElem;
     /** Data the sender attaches for its own kit (the chat keeps the message a reply quotes here). */
     private String cloudCustomData;
 
@@ -70,6 +71,10 @@ public class V2TIMMessage implements Serializable {
 
     public V2TIMCustomElem getCustomElem() {
         return customElem;
+    }
+
+    public V2TIMSoundElem getSoundElem() {
+        return soundElem;
     }
 
     public String getCloudCustomData() {

@@ -26,6 +26,13 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(IMWorld.newId("msg"), null, new V2TIMCustomElem(data, description));
     }
 
+    /** A voice message: the sound file at soundPath, duration seconds long. */
+    public V2TIMMessage createSoundMessage(String soundPath, int duration) {
+        V2TIMMessage message = new V2TIMMessage(IMWorld.newId("msg"), null, null);
+        message.soundElem = new V2TIMSoundElem(soundPath, duration);
+        return message;
+    }
+
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
         if (listener != null && !IMWorld.msgListeners.contains(listener)) {
             IMWorld.msgListeners.add(listener);

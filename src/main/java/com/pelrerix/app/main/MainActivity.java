@@ -1,5 +1,6 @@
 package com.pelrerix.app.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pelrerix.app.R;
 import com.pelrerix.app.bean.UserInfo;
+import com.pelrerix.app.login.LoginActivity;
 import com.pelrerix.app.profile.ProfileFragment;
-import com.pelrerix.app.utils.TUIUtils;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 import com.tencent.qcloud.tuicore.util.ToastUtil;
@@ -93,7 +94,10 @@ public class MainActivity extends BaseLightActivity {
         DownloadSaveImg.donwloadImg(this, event.url);
     }
 
-    /** Posted when the server answers 401: logs out the way the settings screen's logout does. */
+    /**
+     * Posted when the server answers 401: logs out the way the settings screen's logout does, and
+     * opens the login screen in a cleared task, so that no screen of the session stays under it.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTokenInvalid(TokenInvalidEvent event) {
         TUILogin.logout(new TUICallback() {
@@ -101,9 +105,8 @@ public class MainActivity extends BaseLightActivity {
             public void onSuccess() {
                 UserInfo.getInstance().cleanUserInfo();
                 SPUtils.getInstance().remove("AccessToken");
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("logout", true);
-                TUIUtils.startActivity("LoginActivity", bundle);
+                startActivity(new Intent(MainActivity.this, LoginActivity.class).putExtra("logout", true)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finishMainActivity();
             }
 

@@ -80,6 +80,7 @@ public class MyFavoDetailActivity extends BaseLightActivity implements View.OnCl
 
         mVoiceLayout = findViewById(com.pelrerix.app.R.id.voice_layout);
         mVoiceTime = findViewById(com.pelrerix.app.R.id.voice_time);
+        mVoiceLayout.setOnClickListener(this);
 
         imgIv = findViewById(com.pelrerix.app.R.id.img);
         mJzVideo = findViewById(com.pelrerix.app.R.id.jz_video);

@@ -59,7 +59,7 @@ public class RegisterActivityTest {
         pickPhoto(activity, R.id.ivFront, com.tencent.qcloud.tuikit.timcommon.R.id.camera_ll, "张三.jpg");
         pickPhoto(activity, R.id.ivBack, com.tencent.qcloud.tuikit.timcommon.R.id.album_ll, "back.jpg");
 
-        type(activity, R.id.register_pass, "abcdefgh");
+        type(activity, R.id.register_pass, "abc1234");
         ((CheckBox) activity.findViewById(R.id.xyCheckbox)).setChecked(true);
         activity.findViewById(R.id.register_btn).performClick();
         assertEquals("请输入符合规则的密码", ShadowToast.getTextOfLatestToast());

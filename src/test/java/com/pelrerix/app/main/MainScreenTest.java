@@ -2,6 +2,7 @@ package com.pelrerix.app.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.pelrerix.app.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The main screen (issue 3): tabs, the find tab's circle page, the Me tab's header and rows. */
+/** The main screen: tabs, the find tab's circle page, the Me tab's header and rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -61,6 +63,8 @@ public class MainScreenTest {
         Intent login = TestSupport.nextStarted();
         assertEquals("com.pelrerix.app.login.LoginActivity", login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("logout", false));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                login.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(SPUtils.getInstance().getTOKEN().isEmpty());
     }
 
@@ -97,10 +101,13 @@ public class MainScreenTest {
         String uploaded = JSON.parseArray(page.getPath()).getJSONObject(0).getString("path");
         assertTrue(uploaded, uploaded.endsWith("/moment.png"));
 
-        // a rightward swipe closes the page
+        // a rightward swipe closes the page, and so does the page's own back call
         h5.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
         h5.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 300, 0));
         assertTrue(h5.isFinishing());
+        H5WebViewActivity again = TestSupport.open(H5WebViewActivity.class, h5.getIntent());
+        ((H5WebViewFragment) again.getSupportFragmentManager().getFragments().get(0)).goBack();
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -112,6 +119,7 @@ public class MainScreenTest {
         UserInfoBean.DataBean.YxMemberBean member = TestSupport.call(AllRepository.memberDetail()).getData().getYxMember();
         TestSupport.await(() -> text(main, R.id.self_account).equals(member.getYxNo()));
         assertEquals(member.getMobile(), text(main, R.id.self_nick_name)); // no nickname yet: the mobile
+        assertNotNull(((ImageView) main.findViewById(R.id.self_icon)).getDrawable()); // no avatar yet: the default icon
         assertTrue(main.findViewById(R.id.state_layout).isShown());
 
         // changes made elsewhere show when the tab comes back

@@ -8,6 +8,7 @@ import static com.pelrerix.app.TestSupport.rows;
 import static com.pelrerix.app.TestSupport.text;
 import static com.pelrerix.app.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.CollectParams;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.NameCardParams;
 import com.tencent.qcloud.tuikit.tuichat.ChatTestSupport;
+import com.tencent.qcloud.tuikit.tuichat.component.AudioPlayer;
 import com.tencent.qcloud.tuikit.tuichat.component.imagevideoscan.ImageVideoScanActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.GroupForwardListActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIForwardSelectActivity;
@@ -45,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The name card, favourites and status screens, started as the Me tab's rows start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +191,38 @@ public class CardFavoStateTest {
         MyFavoDetailActivity detail = TestSupport.open(MyFavoDetailActivity.class, text);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.text).getVisibility());
         assertEquals("一段文字", text(detail, R.id.text));
+    }
+
+    @Test
+    public void voiceFavouritePlaysStopsOnASecondTapAndOnLeaving() {
+        String path = "/sdcard/voice/hello.m4a";
+        String peer = ChatTestSupport.newUser("voice");
+        V2TIMMessage voice = V2TIMManager.getMessageManager().createSoundMessage(path, 75);
+        V2TIMManager.getMessageManager().sendMessage(voice, me, null, 2, false, null, new ChatTestSupport.Sent());
+        ChatTestSupport.login(me);
+        collect("0", p -> {
+            p.setTimMsgId(voice.getMsgID());
+            p.setTimPath(path);
+            p.setSpeechDuration("75");
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(75000, 0));
+        MyFavoActivity favo = TestSupport.open(MyFavoActivity.class, null);
+        RecyclerView list = favo.findViewById(R.id.favo_recyclerview);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        rows(list).get(0).performClick();
+        MyFavoDetailActivity detail = TestSupport.follow(MyFavoDetailActivity.class);
+        assertEquals("01:15″", text(detail, R.id.voice_time));
+
+        View bar = detail.findViewById(R.id.voice_layout);
+        bar.performClick();
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        assertEquals(path, AudioPlayer.getInstance().getPath());
+        bar.performClick();
+        assertFalse(AudioPlayer.getInstance().isPlaying());
+        bar.performClick();
+        ((TitleBarLayout) detail.findViewById(R.id.favo_title_bar)).getLeftGroup().performClick();
+        assertFalse(AudioPlayer.getInstance().isPlaying());
+        assertTrue(detail.isFinishing());
     }
 
     @Test

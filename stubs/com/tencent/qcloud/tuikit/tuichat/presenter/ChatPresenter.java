@@ -1,5 +1,6 @@
-// Stand-in for the chat kit's ChatPresenter: finds a message in the IM SDK stand-in. Concrete, as
-// the app both instantiates it and subclasses it. Written from this app's callers.
+// Stand-in for the chat kit's ChatPresenter: finds a message (a voice message as a SoundMessageBean)
+// in the IM SDK stand-in. Concrete, as the app both instantiates it and subclasses it. Written from
+// this app's callers.
 package com.tencent.qcloud.tuikit.tuichat.presenter;
 
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -8,6 +9,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
 import com.tencent.qcloud.tuikit.tuichat.bean.message.DefaultMessageBean;
+import com.tencent.qcloud.tuikit.tuichat.bean.message.SoundMessageBean;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +21,7 @@ public class ChatPresenter {
         V2TIMManager.getMessageManager().findMessages(Collections.singletonList(msgId), new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
-                callback.onSuccess(messages.isEmpty() ? null : DefaultMessageBean.of(messages.get(0)));
+                callback.onSuccess(messages.isEmpty() ? null : beanOf(messages.get(0)));
             }
 
             @Override
@@ -27,5 +29,16 @@ public class ChatPresenter {
                 callback.onError("TUIChat", code, desc);
             }
         });
+    }
+
+    /** A voice message's SoundMessageBean; the plain bean of any other message. */
+    private static TUIMessageBean beanOf(V2TIMMessage message) {
+        if (message.getSoundElem() == null) {
+            return DefaultMessageBean.of(message);
+        }
+        SoundMessageBean bean = new SoundMessageBean();
+        bean.setCommonAttribute(message);
+        bean.onProcessMessage(message);
+        return bean;
     }
 }

@@ -39,7 +39,6 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tuikit.timcommon.activity.ReportListActivity;
 import com.tencent.qcloud.tuikit.timcommon.activity.ReportUpActivity;
 import com.tencent.qcloud.tuikit.timcommon.event.CloseActivityEvent;
-import com.tencent.qcloud.tuikit.timcommon.event.RefreshFriendEvent;
 import com.tencent.qcloud.tuikit.timcommon.event.SaveBitmapEvent;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.CreateGroupVo;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.FriendSettingBean;
@@ -48,6 +47,7 @@ import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LabelParams;
 import com.tencent.qcloud.tuikit.tuichat.ChatTestSupport;
 import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean;
 import com.tencent.qcloud.tuikit.tuicontact.bean.GroupInfo;
+import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.AddMoreActivity;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.AddMoreFirstActivity;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.ContactFriendPermissionSetActivity;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.FriendAddApplyActivity;
@@ -72,7 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Contact and group pages (issue 6), each other user set up through the IM SDK as their own client. */
+/** Contact and group pages, each other user set up through the IM SDK as their own client. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private SaveBitmapEvent saved;
@@ -119,7 +119,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void friendProfileOffersAddThenChatAndMoreAndClosesOnEvent() {
+    public void friendProfileOffersAddAndAfterAnInstantAddChatAndMoreAndClosesOnEvent() {
         String bob = imUser("bob", "Bob");
         TestSupport.signIn();
         Activity page = open(FriendProfileActivity.class, new Intent().putExtra("chatId", bob));
@@ -128,8 +128,10 @@ public class ContactsTest {
         assertTrue(apply.getComponent().getClassName().endsWith("FriendAddApplyActivity"));
         assertEquals(bob, ((ContactItemBean) apply.getSerializableExtra("contactInfo")).getId());
 
-        V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendAddApplication(bob), okValue());
-        EventBus.getDefault().post(new RefreshFriendEvent());
+        Activity applyPage = open(FriendAddApplyActivity.class, apply);
+        applyPage.findViewById(R.id.send_btn).performClick();
+        TestSupport.await(applyPage::isFinishing);
+        assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.friend_profile_add).getVisibility());
         page.findViewById(R.id.friend_profile_chat).performClick();
         assertChat(nextStarted(), bob, 1);
@@ -138,6 +140,23 @@ public class ContactsTest {
 
         EventBus.getDefault().post(new CloseActivityEvent());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void searchFindsAUserByPhoneOrAccountNoAndAGroupById() {
+        String mobile = TestSupport.newMobile();
+        String other = TestSupport.signIn(mobile);
+        String yxNo = TestSupport.call(AllRepository.memberDetail()).getData().getYxMember().getYxNo();
+        String group = im(cb -> V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_WORK, null, "Found", cb));
+        TestSupport.signIn();
+        Activity page = open(AddMoreActivity.class, null);
+        for (String key : new String[] {mobile, yxNo}) {
+            assertEquals(other, ((ContactItemBean) search(page, key).getSerializableExtra("content")).getId());
+        }
+        assertEquals(group, ((GroupInfo) search(page, group).getSerializableExtra("content")).getId());
+        ((EditText) page.findViewById(R.id.add_more_input)).setText(TestSupport.newMobile());
+        page.findViewById(R.id.add_more_search).performClick();
+        TestSupport.await(() -> page.findViewById(R.id.add_more_not_found).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -357,6 +376,14 @@ public class ContactsTest {
             data.putExtra(Intents.Scan.RESULT, contents);
         }
         shadowOf(page).receiveResult(scanner, contents == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /** Searches the key on the search page; the profile page it opens. */
+    private static Intent search(Activity page, String key) {
+        ((EditText) page.findViewById(R.id.add_more_input)).setText(key);
+        page.findViewById(R.id.add_more_search).performClick();
+        TestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted();
     }
 
     private static void assertChat(Intent intent, String chatId, int chatType) {

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.tencent.qcloud.tuikit.timcommon.R;
 
 public class GlideEngine {
 
@@ -23,21 +24,25 @@ public class GlideEngine {
 
     /** Loads a url with corners rounded by radius (px). */
     public static void loadImage2(ImageView imageView, String url, int radius) {
-        loadUserIcon(imageView, url, radius);
+        rounded(Glide.with(imageView).load(url), radius).into(imageView);
     }
 
+    /** Shows the app's default user icon while loading and when the address is empty or fails. */
     public static void loadUserIcon(ImageView imageView, Object uri, int radius) {
-        rounded(Glide.with(imageView).load(uri), radius).into(imageView);
+        withDefault(rounded(Glide.with(imageView).load(uri), radius), R.drawable.core_default_user_icon).into(imageView);
     }
 
     /** Shows defaultResId while loading and when the url is empty or fails. */
     public static void loadUserIcon(ImageView imageView, String url, int defaultResId, int radius) {
-        rounded(Glide.with(imageView).load(url), radius).placeholder(defaultResId).error(defaultResId)
-                .fallback(defaultResId).into(imageView);
+        withDefault(rounded(Glide.with(imageView).load(url), radius), defaultResId).into(imageView);
     }
 
     public static void clear(ImageView imageView) {
         Glide.with(imageView).clear(imageView);
+    }
+
+    private static RequestBuilder<Drawable> withDefault(RequestBuilder<Drawable> request, int defaultResId) {
+        return request.placeholder(defaultResId).error(defaultResId).fallback(defaultResId);
     }
 
     private static RequestBuilder<Drawable> rounded(RequestBuilder<Drawable> request, int radius) {

@@ -1,5 +1,5 @@
-// Stand-in for the chat kit's AddMoreActivity, plain: finds a user, or else a group, by id in the IM
-// SDK and opens it in FriendProfileActivity. Written from this app's callers.
+// Stand-in for the chat kit's AddMoreActivity, plain: finds a user (by phone number, account no. or
+// id), or else a group by id, and opens it in FriendProfileActivity. Written from this app's callers.
 package com.tencent.qcloud.tuikit.tuicontact.classicui.pages;
 
 import android.content.Intent;
@@ -29,11 +29,25 @@ public class AddMoreActivity extends BaseLightActivity {
         findViewById(R.id.add_more_search).setOnClickListener(v -> search(input.getText().toString().trim()));
     }
 
-    private void search(String id) {
+    private void search(String key) {
         notFound.setVisibility(View.GONE);
-        if (id.isEmpty()) {
+        if (key.isEmpty()) {
             return;
         }
+        presenter.getUserIdByPhoneOrYxno(key, new IUIKitCallback<String>() {
+            @Override
+            public void onSuccess(String userId) {
+                searchId(userId);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                searchId(key);
+            }
+        });
+    }
+
+    private void searchId(String id) {
         presenter.getUserInfo(id, new IUIKitCallback<ContactItemBean>() {
             @Override
             public void onSuccess(ContactItemBean data) {

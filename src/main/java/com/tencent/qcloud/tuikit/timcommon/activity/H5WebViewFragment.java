@@ -245,6 +245,7 @@ public class H5WebViewFragment extends BaseFragment {
 
     @JavascriptInterface
     public void goBack() {
+        ThreadUtils.runOnUiThread(() -> getActivity().finish());
     }
     @JavascriptInterface
     public String getAccessToken(){

@@ -148,9 +148,11 @@ public class LimiterDetailActivity extends BaseLightActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (v == mLimiterRemoval) {
-            if (!dataBean.getStatus().equals("2")) {
+            // the restriction this screen shows: a group's alone for type 2
+            GroupStateBean.DataBean.TsBean shown = type == 2 ? groupDataBean : dataBean;
+            if (!shown.getStatus().equals("2")) {
                 Intent intent = new Intent(this, UpdateLimiterRemovalActivity.class);
-                intent.putExtra("complainId", dataBean.getId());
+                intent.putExtra("complainId", shown.getId());
                 startActivity(intent);
             }
         } else if (v == titleBarLayout.getLeftIcon()) {

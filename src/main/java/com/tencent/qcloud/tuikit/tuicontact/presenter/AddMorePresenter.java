@@ -9,6 +9,7 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberSearchParam;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
+import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean;
 import com.tencent.qcloud.tuikit.tuicontact.bean.GroupInfo;
 
@@ -17,7 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Finds a user or a group by id in the IM SDK, for the add-contact pages and the profile page.
+ * Finds a user or a group by id in the IM SDK, for the add-contact pages and the profile page, and
+ * a user's id by phone number or account no. on the server.
  */
 public class AddMorePresenter {
     private static final String TAG = AddMorePresenter.class.getSimpleName();
@@ -86,6 +88,23 @@ public class AddMorePresenter {
             public void onError(int code, String desc) {
                 callback.onError(TAG, code, desc);
             }
+        });
+    }
+
+    /** The user id of the account with this phone number, or else with this account no. (云信号). */
+    public void getUserIdByPhoneOrYxno(String key, IUIKitCallback<String> callback) {
+        FriendProfilePresenter.request(AllRepository.getUserIdByPhone(key), byPhone -> {
+            if (byPhone.getCode() == 200) {
+                callback.onSuccess(String.valueOf(byPhone.getData()));
+                return;
+            }
+            FriendProfilePresenter.request(AllRepository.getUserIdByYxno(key), byYxno -> {
+                if (byYxno.getCode() == 200) {
+                    callback.onSuccess(String.valueOf(byYxno.getData()));
+                } else {
+                    callback.onError(TAG, byYxno.getCode(), byYxno.getMessage());
+                }
+            });
         });
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.pelrerix.app.TestSupport;
 import com.tencent.qcloud.tuikit.timcommon.R;
+import com.tencent.qcloud.tuikit.timcommon.network.entities.CreateGroupVo;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.GroupStateBean;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.ComPlainParams;
@@ -67,18 +68,29 @@ public class LimiterDetailActivityTest {
     }
 
     @Test
-    public void groupRestrictionShowsTheGroup() {
+    public void groupRestrictionShowsTheGroupAndItsOwnerAppeals() {
         TestSupport.signIn();
+        CreateGroupVo group = new CreateGroupVo();
+        group.setGroupId("@TGS#limited");
+        group.setGroupName("八群");
+        call(AllRepository.addGroup(group));
         ComPlainParams complaint = new ComPlainParams();
         complaint.setComplainTypeId(call(AllRepository.getComplainType(2)).getData().get(0).getId());
         complaint.setBeComplainGroupId("@TGS#limited");
         complaint.setGroupName("八群");
         call(AllRepository.complainGroupSave(complaint));
-        Intent intent = new Intent().putExtra("type", 2).putExtra("group_name", "八群")
-                .putExtra("detail", call(AllRepository.getGroupComplainState("@TGS#limited")).getData().getTs());
+        GroupStateBean.DataBean.TsBean ts = call(AllRepository.getGroupComplainState("@TGS#limited")).getData().getTs();
+        Intent intent = new Intent().putExtra("type", 2).putExtra("group_name", "八群").putExtra("detail", ts);
         LimiterDetailActivity detail = TestSupport.open(LimiterDetailActivity.class, intent);
         assertEquals("八群", text(detail, R.id.name));
         assertEquals("限制原因：群内发布不适当内容", text(detail, R.id.limiter_reason2));
+        detail.findViewById(R.id.limiter_removal).performClick();
+        UpdateLimiterRemovalActivity form = TestSupport.follow(UpdateLimiterRemovalActivity.class);
+        assertEquals(ts.getId(), form.getIntent().getStringExtra("complainId"));
+        ((EditText) form.findViewById(R.id.appeal_edit)).setText("内容已删除");
+        form.findViewById(R.id.appeal_submit).performClick();
+        TestSupport.await(form::isFinishing);
+        assertEquals("2", call(AllRepository.getGroupComplainState("@TGS#limited")).getData().getTs().getStatus());
     }
 
     private static LimiterDetailActivity start(GroupStateBean.DataBean.TsBean ts) {

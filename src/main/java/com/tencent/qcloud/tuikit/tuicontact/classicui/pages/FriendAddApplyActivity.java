@@ -159,8 +159,8 @@ public class FriendAddApplyActivity extends BaseLightActivity implements View.On
 
     /**
      * Two steps in order. The remark is stored through friendSetting first. Only that call's
-     * onSuccess refreshes friend lists and sends the friend request, so the request is sent only
-     * after the remark is stored.
+     * onSuccess sends the friend request, so the request is sent only after the remark is stored;
+     * friend lists refresh once the request succeeds.
      */
     private void save(){
         String ramark = mRemarkEdit.getText().toString().trim();
@@ -172,8 +172,6 @@ public class FriendAddApplyActivity extends BaseLightActivity implements View.On
             @Override
             public void onSuccess(CommonBean2 data) {
                 super.onSuccess(data);
-                //通知列表刷新数据
-                EventBus.getDefault().post(new RefreshFriendEvent());
                  addFriend();
             }
         });
@@ -194,6 +192,8 @@ public class FriendAddApplyActivity extends BaseLightActivity implements View.On
                 // The second element of the pair is shown as the success message; the first is not
                 // read.
                 Toasty.showSuccess(data.second);
+                //通知列表刷新数据
+                EventBus.getDefault().post(new RefreshFriendEvent());
                 finish();
             }
 
