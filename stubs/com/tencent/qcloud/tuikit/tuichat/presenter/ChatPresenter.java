@@ -33,10 +33,7 @@ public class ChatPresenter {
 
     /** A voice message's SoundMessageBean; the plain bean of any other message. */
     private static TUIMessageBean beanOf(V2TIMMessage message) {
-        if (message.getSoundElem() == null) {
-            return DefaultMessageBean.of(message);
-        }
-        SoundMessageBean bean = new SoundMessageBean();
+        TUIMessageBean bean = message.getSoundElem() != null ? new SoundMessageBean() : new DefaultMessageBean();
         bean.setCommonAttribute(message);
         bean.onProcessMessage(message);
         return bean;
