@@ -176,6 +176,10 @@ class Backend {
         return lastCodes.get(mobile);
     }
 
+    synchronized String sign(String mobile) {
+        return byMobile(mobile).sign;
+    }
+
     synchronized Map<String, String> card(String mobile) {
         return new HashMap<>(byMobile(mobile).card);
     }

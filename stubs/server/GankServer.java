@@ -51,6 +51,11 @@ public class GankServer {
         return current.lastCode(mobile);
     }
 
+    /** The sign the latest started server gave the mobile's account at its last login, or null. */
+    public static String sign(String mobile) {
+        return current.sign(mobile);
+    }
+
     /** The ID-card fields (cardFront, cardName, cardBack...) the latest started server took at registration. */
     public static Map<String, String> card(String mobile) {
         return current.card(mobile);

@@ -27,7 +27,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.pelrerix.app.bean.UserInfo;
 import com.pelrerix.app.config.AppConfig;
-import com.pelrerix.app.signature.GenerateTestUserSig;
 import com.pelrerix.app.utils.TUIUtils;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -157,7 +156,7 @@ public final class TestSupport {
 
     /**
      * Registers the mobile and signs in as LoginActivity does: token saved as "AccessToken", IM
-     * login with a GenerateTestUserSig sig, nickname set to the mobile, "CurrentUserId" saved.
+     * login with the server's sign, nickname set to the mobile, "CurrentUserId" saved.
      * Returns the IM user id (also V2TIMManager.getLoginUser()).
      */
     public static String signIn(String mobile) {
@@ -170,7 +169,7 @@ public final class TestSupport {
         String userId = login.getData().getTimUserId();
         UserInfo.getInstance().setUserId(userId);
         TUILogin.login(DemoApplication.instance(), AppConfig.DEMO_SDK_APPID, userId,
-                GenerateTestUserSig.genTestUserSig(userId), TUIUtils.getLoginConfig(), new TUICallback() {
+                login.getData().getSign(), TUIUtils.getLoginConfig(), new TUICallback() {
                     @Override
                     public void onSuccess() {
                     }

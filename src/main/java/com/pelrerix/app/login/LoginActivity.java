@@ -28,7 +28,6 @@ import com.pelrerix.app.bean.UserInfo;
 import com.pelrerix.app.config.AppConfig;
 import com.pelrerix.app.main.MainActivity;
 import com.pelrerix.app.main.MainMinimalistActivity;
-import com.pelrerix.app.signature.GenerateTestUserSig;
 import com.pelrerix.app.utils.DemoLog;
 import com.pelrerix.app.utils.TUIUtils;
 import com.pelrerix.app.utils.widget.CountDownTextView;
@@ -461,7 +460,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         mLoginView.setEnabled(false);
 
         UserInfo.getInstance().setUserId(dataBean.getTimUserId());
-        String userSig = GenerateTestUserSig.genTestUserSig(dataBean.getTimUserId());
+        String userSig = dataBean.getSign();
         UserInfo.getInstance().setUserSig(userSig);
 
         TUILogin.login(DemoApplication.instance(), AppConfig.DEMO_SDK_APPID, dataBean.getTimUserId(), userSig, TUIUtils.getLoginConfig(), new TUICallback() {

@@ -79,15 +79,14 @@ public class NotifyActivity extends BaseLightActivity {
                 CheckPermissionUtils.openNotificationSettingsForApp(NotifyActivity.this);
             }
         });
-        // The fetch is asynchronous, so the listeners set up on the next line are already attached
-        // when initData runs from the callback.
+        // The listeners are set up from the fetch's callback, after initData has filled the
+        // switches, so filling them fires none.
         getAllReceiveMessageOpt();
-        setCheckListner();
     }
 
     /**
-     * Copies every saved flag onto its switch. It runs only after the server option has been
-     * fetched, so the first switch reflects the server value where one was mapped.
+     * Copies every saved flag onto its switch. It runs once the server option fetch has answered,
+     * so the first switch reflects the server value where one was mapped.
      */
     private void initData() {
         if (SPUtils.getInstance().getSystemMessage()) {
@@ -151,12 +150,15 @@ public class NotifyActivity extends BaseLightActivity {
                     SPUtils.getInstance().setSystemMessage(true);
                 }
                 initData();
+                setCheckListner();
             }
 
             @Override
             public void onError(int code, String desc) {
-                // On failure initData is not called, so the switches keep their layout defaults.
+                // On failure the switches show the saved flags as they are.
                 Log.d("imsdk", "getAllReceiveMessageOpt onError code = " + code + ", desc = " + desc);
+                initData();
+                setCheckListner();
             }
         });
     }

@@ -58,9 +58,9 @@ public class ProfileFragment extends BaseFragment {
                         // Uses the first entry and assumes the result holds at least one user. An
                         // empty list would throw here.
                         userFullInfo = v2TIMUserFullInfos.get(0);
-                        // With an empty face URL nothing is loaded, and the image view keeps its
-                        // layout default.
-                        if (StringUtils.isNotEmpty(userFullInfo.getFaceUrl()))
+                        // With an empty face URL, or once the page has left its activity, nothing
+                        // is loaded, and the image view keeps its layout default.
+                        if (StringUtils.isNotEmpty(userFullInfo.getFaceUrl()) && isAdded())
                             Glide.with(getActivity()).load(userFullInfo.getFaceUrl()).into(imageView);
                     }
 

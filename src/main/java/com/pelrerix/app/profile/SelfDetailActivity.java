@@ -138,6 +138,7 @@ public class SelfDetailActivity extends BaseLightActivity implements View.OnClic
 
             @Override
             public void onError(int error, String message) {
+                Toasty.showError("Error code = " + error + ", desc = " + ErrorMessageConverter.convertIMError(error, message));
             }
         });
 
@@ -332,8 +333,8 @@ public class SelfDetailActivity extends BaseLightActivity implements View.OnClic
 
     /**
      * Every edit resends the whole profile from the cached fields, so nickname, signature and
-     * gender are always written together. Face URL is sent only when non-empty and birthday only
-     * when non-zero; otherwise those fields are left out of the request.
+     * gender are written together once the profile has loaded. Face URL is sent only when non-empty,
+     * birthday only when non-zero; otherwise those fields are left out of the request.
      */
     private void updateProfile() {
         V2TIMUserFullInfo userFullInfo = new V2TIMUserFullInfo();
@@ -345,10 +346,13 @@ public class SelfDetailActivity extends BaseLightActivity implements View.OnClic
         // A zero birthday means none was picked or loaded, so the field is left out of the update.
         if (birthday != 0)
             userFullInfo.setBirthday(birthday);
-        userFullInfo.setSelfSignature(signature);
-        // Gender is resent from the last loaded profile. It changes only when a self-info update
-        // arrives through the listener.
-        userFullInfo.setGender(gender);
+        // A signature neither loaded nor entered is left out.
+        if (signature != null)
+            userFullInfo.setSelfSignature(signature);
+        // Gender is resent from the last loaded profile, and left out while none has loaded. It
+        // changes only when a self-info update arrives through the listener.
+        if (fullInfo != null)
+            userFullInfo.setGender(gender);
 
         V2TIMManager.getInstance().setSelfInfo(userFullInfo, new V2TIMCallback() {
             @Override

@@ -21,6 +21,7 @@ import com.pelrerix.app.R;
 import com.pelrerix.app.TestSupport;
 import com.pelrerix.app.main.MainActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuikit.timcommon.activity.WebViewActivity;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 
@@ -72,6 +73,7 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         String userId = V2TIMManager.getInstance().getLoginUser();
         assertEquals(userId, SPUtils.getInstance().getUSERID());
+        assertEquals(GankServer.sign(mobile), TUILogin.getUserSig()); // the server's sign, none made here
         assertFalse(SPUtils.getInstance().getTOKEN().isEmpty());
         assertEquals(mobile, TestSupport.profile(userId).getNickName());
         assertTrue(activity.getSharedPreferences("TUIKIT_DEMO_SETTINGS", Context.MODE_PRIVATE).getBoolean("MessageReadStatus", false));

@@ -115,6 +115,24 @@ public class SelfDetailTest {
     }
 
     @Test
+    public void editWhileTheProfileIsUnreadKeepsSignatureAndGender() {
+        String userId = TestSupport.signIn();
+        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+        info.setSelfSignature("Wake up");
+        info.setGender(V2TIMUserFullInfo.V2TIM_GENDER_MALE);
+        V2TIMManager.getInstance().setSelfInfo(info, TestSupport.ok());
+        V2TIMManager.getInstance().logout(TestSupport.ok()); // the page can't read the profile
+        SelfDetailActivity detail = TestSupport.open(SelfDetailActivity.class, null);
+        V2TIMManager.getInstance().login(userId, "sig", TestSupport.ok());
+        detail.findViewById(R.id.modify_nick_name_lv).performClick();
+        enterInPopup("Morpheus");
+        V2TIMUserFullInfo self = profile(userId);
+        assertEquals("Morpheus", self.getNickName());
+        assertEquals("Wake up", self.getSelfSignature());
+        assertEquals(V2TIMUserFullInfo.V2TIM_GENDER_MALE, self.getGender());
+    }
+
+    @Test
     public void myQrCodeCarriesTheUserIdAndIsSaved() throws Exception {
         SelfDetailActivity detail = open();
         String userId = V2TIMManager.getInstance().getLoginUser();

@@ -128,6 +128,8 @@ public class SettingsTest {
         switchOf(notify, R.id.zd_layout).performClick();
         assertFalse(SPUtils.getInstance().getWaveMessage());
         assertFalse(switchOf(open(NotifyActivity.class), R.id.zd_layout).isChecked());
+        V2TIMManager.getInstance().logout(TestSupport.ok()); // the receive option can't be read: the saved flags show
+        assertTrue(switchOf(open(NotifyActivity.class), R.id.system_layout).isChecked());
     }
 
     @Test
