@@ -94,6 +94,7 @@ public class MyFavoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // "4" shows only the user and time.
                 if (favoDataBean.getType().equals("0")) {
                     mViewHolder.mFavoContent.setVisibility(View.VISIBLE);
+                    mViewHolder.mFavoContent.setText("");
                     // The duration must be a whole number of seconds as text, for example "75" is
                     // parsed to 75. Non-numeric text makes parseInt throw.
                     if (StringUtils.isNotEmpty(favoDataBean.getSpeechDuration())) {

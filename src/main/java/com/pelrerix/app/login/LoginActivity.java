@@ -430,6 +430,8 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
      * 登录按钮高亮
      */
     private void loginBtnLight(){
+        mLoginView.setEnabled(false);
+        mLoginView.setSelected(false);
         if (isCodeLogin){
             String loginCode =mLoginCode.getText().toString();
             phone = mUserAccount.getText().toString();
@@ -646,7 +648,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
                             Toasty.showSuccess(LoginActivity.this,"验证码发送成功");
                             mCountDownTextView.startCountDown60s();
                         }else {
-                            Toasty.showSuccess(LoginActivity.this,"验证码发送失败");
+                            Toasty.showError(LoginActivity.this,"验证码发送失败");
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -352,6 +352,9 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
         if (StringUtils.isNotEmpty(phone) && StringUtils.isNotEmpty(code) && code.length() > 3 && StringUtils.isNotEmpty(pass)) {
             mRegisterBtn.setEnabled(true);
             mRegisterBtn.setSelected(true);
+        } else {
+            mRegisterBtn.setEnabled(false);
+            mRegisterBtn.setSelected(false);
         }
     }
 
@@ -383,7 +386,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
                             Toasty.showSuccess(RegisterActivity.this, "验证码发送成功");
                             mCountDownTextView.startCountDown60s();
                         } else {
-                            Toasty.showSuccess(RegisterActivity.this, "验证码发送失败");
+                            Toasty.showError(RegisterActivity.this, "验证码发送失败");
                         }
                     }
                 }, new Consumer<Throwable>() {

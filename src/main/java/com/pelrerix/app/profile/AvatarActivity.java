@@ -267,7 +267,7 @@ public class AvatarActivity extends BaseLightActivity implements View.OnClickLis
                 .subscribe(new Consumer<UploadBean>() {
                     @Override
                     public void accept(UploadBean bean) throws Exception {
-                        Log.e("Fly", bean.getData().toString());
+                        Log.e("Fly", String.valueOf(bean.getData()));
                         if (loadingPopup != null) {
                             loadingPopup.dismiss();
                         }

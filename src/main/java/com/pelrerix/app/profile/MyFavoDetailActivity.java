@@ -160,7 +160,10 @@ public class MyFavoDetailActivity extends BaseLightActivity implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // The system back key closes the page too; our audio stops with it.
+        if (isPlaying) {
+            closeSoundMessage();
+        }
     }
 
     @Override

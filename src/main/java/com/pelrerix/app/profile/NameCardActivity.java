@@ -198,7 +198,7 @@ public class NameCardActivity extends BaseLightActivity implements View.OnClickL
 
                                                 @Override
                                                 public void onError(int errCode, String errDesc) {
-
+                                                    Toasty.showError(errDesc);
                                                 }
 
                                                 @Override
@@ -215,7 +215,7 @@ public class NameCardActivity extends BaseLightActivity implements View.OnClickL
 
                                                 @Override
                                                 public void onError(int errCode, String errDesc) {
-
+                                                    Toasty.showError(errDesc);
                                                 }
 
                                                 @Override

@@ -218,9 +218,8 @@ public class NotifyActivity extends BaseLightActivity {
                     setAllReceiveMessageOpt2();
                 } else {
                     // Nothing is saved or sent until the user confirms in the popup. Cancel turns
-                    // the switch back on; if the popup is dismissed otherwise, the switch stays off
-                    // while the saved flag and server option are unchanged.
-                    new XPopup.Builder(NotifyActivity.this).
+                    // the switch back on; back and outside touches don't close the popup.
+                    new XPopup.Builder(NotifyActivity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).
                             asCustom(new DelPopup(NotifyActivity.this, "关闭后手机将不再接收系统消息通知", "关闭系统消息通知", new OnCommonListener() {
                                 @Override
                                 public void onCommonListener() {
@@ -253,7 +252,7 @@ public class NotifyActivity extends BaseLightActivity {
                     mNotifyLayout3.setChecked(true);
                     SPUtils.getInstance().setAudioAndVideoMessage(true);
                 } else {
-                    new XPopup.Builder(NotifyActivity.this).
+                    new XPopup.Builder(NotifyActivity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).
                             asCustom(new DelPopup(NotifyActivity.this, "关闭后手机将不再接收语音和视频通话邀请通知", "关闭通话提醒", new OnCommonListener() {
                                 @Override
                                 public void onCommonListener() {

@@ -21,6 +21,7 @@ import com.tencent.qcloud.tuikit.timcommon.util.StringUtils;
 import com.tencent.qcloud.tuikit.timcommon.util.toast.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +32,7 @@ public class SafeChckActivity extends BaseLightActivity implements View.OnClickL
     private TextView checkTv, forgetTv;
     private EditText checkPass;
     private ImageView mPassClose;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +126,7 @@ public class SafeChckActivity extends BaseLightActivity implements View.OnClickL
     private void passVertify() {
         // The request runs on the io scheduler and the result arrives on the main thread, because
         // both branches touch toasts, views and navigation.
-        AllRepository.passVertify(checkPass.getText().toString().trim())
+        disposable = AllRepository.passVertify(checkPass.getText().toString().trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CommonBean2>() {
@@ -148,5 +150,14 @@ public class SafeChckActivity extends BaseLightActivity implements View.OnClickL
                         Toasty.showError("服务异常，请检查后再试~");
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running when the page closes is dropped with it.
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }

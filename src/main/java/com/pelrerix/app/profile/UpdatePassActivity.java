@@ -28,6 +28,7 @@ import com.tencent.qcloud.tuikit.timcommon.util.ThrottleUtils;
 import com.tencent.qcloud.tuikit.timcommon.util.toast.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class UpdatePassActivity extends BaseLightActivity implements View.OnClic
     private EditText mOldPass, mNewPass, mConfrimPass;
     private RelativeLayout passLayout1;
     private View oldLine;
+    private Disposable disposable;
     /**
      * Defaults to 0, so the screen opens in old-password mode when the extra is absent.
      */
@@ -382,7 +384,7 @@ public class UpdatePassActivity extends BaseLightActivity implements View.OnClic
         }
         // The request runs on the io scheduler. Results come back on the main thread because they
         // start activities and show toasts.
-        AllRepository.modifyPass(passParams).subscribeOn(Schedulers.io())
+        disposable = AllRepository.modifyPass(passParams).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonBean2>() {
                     @Override
                     public void accept(CommonBean2 commonBean2) throws Exception {
@@ -400,5 +402,14 @@ public class UpdatePassActivity extends BaseLightActivity implements View.OnClic
                     }
                 }, throwable -> Toasty.showError("服务异常，请检查后再试~"));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running when the page closes is dropped with it.
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }

@@ -24,6 +24,7 @@ import com.tencent.qcloud.tuikit.timcommon.util.ThrottleUtils;
 import com.tencent.qcloud.tuikit.timcommon.util.toast.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class YxNoUpdateActivity extends BaseLightActivity implements View.OnClic
 
     private EditText yxno;
     private ImageView yxnoClose;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,7 @@ public class YxNoUpdateActivity extends BaseLightActivity implements View.OnClic
      * is shown and the user can try again, and network or parse errors show a generic toast.
      */
     private void modifyYxNo(String yxNo){
-        AllRepository.modifyYxNo(yxNo).subscribeOn(Schedulers.io())
+        disposable = AllRepository.modifyYxNo(yxNo).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommonBean2>() {
             @Override
             public void accept(CommonBean2 commonBean2) throws Exception {
@@ -148,5 +150,14 @@ public class YxNoUpdateActivity extends BaseLightActivity implements View.OnClic
                 Toasty.showError("服务异常，请检查后再试~");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running when the page closes is dropped with it.
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }
