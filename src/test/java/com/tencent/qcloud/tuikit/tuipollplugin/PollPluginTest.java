@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageExtension;
 import com.tencent.qcloud.tuicore.TUIThemeManager;
+import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.ChatActivity;
 import com.tencent.qcloud.tuikit.tuipollplugin.adapter.PollCreatorItemHolder;
@@ -35,6 +37,9 @@ import com.tencent.qcloud.tuikit.tuipollplugin.classicui.page.TUIPollCreatorActi
 import com.tencent.qcloud.tuikit.tuipollplugin.classicui.page.TUIPollParticipantsActivity;
 import com.tencent.qcloud.tuikit.tuipollplugin.classicui.widget.PollMessageHolder;
 import com.tencent.qcloud.tuikit.tuipollplugin.classicui.widget.PollReplyView;
+import com.tencent.qcloud.tuikit.tuipollplugin.presenter.CreateCheckCallback;
+import com.tencent.qcloud.tuikit.tuipollplugin.presenter.ExtensionCheckCallback;
+import com.tencent.qcloud.tuikit.tuipollplugin.presenter.PollPresenter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -156,6 +163,40 @@ public class PollPluginTest {
         click(creator.getWindow().getDecorView(), R.id.btn_poll_create);
         assertEquals(creator.getString(R.string.poll_not_available), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.chat_message_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAddRowShownTurnsOnOnceEveryOptionIsFilled() {
+        Activity creator = TestSupport.open(TUIPollCreatorActivity.class, new Intent().putExtra("groupID", "group"));
+        idle();
+        RecyclerView options = creator.findViewById(R.id.poll_option_list);
+        // each add animates the add row's change; from the second add on, a recycled add row is shown
+        for (int count = 2; count <= 4; count++) {
+            for (int i = 0; i < count; i++) {
+                EditText option = ((PollCreatorItemHolder) options.findViewHolderForAdapterPosition(i)).contentEditText;
+                option.requestFocus();
+                option.setText("option" + i);
+            }
+            View add = options.findViewHolderForAdapterPosition(count).itemView.findViewById(R.id.tv_poll_creator_plus_item);
+            assertTrue(add.isEnabled());
+            add.performClick();
+            idle();
+        }
+    }
+
+    @Test
+    public void aFailedAbilityCheckReachesTheCreator() {
+        List<Integer> codes = new ArrayList<>();
+        IUIKitCallback<Void> creator = new IUIKitCallback<Void>() {
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                codes.add(errCode);
+            }
+        };
+        ExtensionCheckCallback extensionCheck = new ExtensionCheckCallback(new PollPresenter(), creator);
+        extensionCheck.onError("TUIPoll", 6012, "timeout");
+        new CreateCheckCallback(extensionCheck).onError("TUIPoll", 6012, "timeout");
+        assertEquals(Arrays.asList(6012, 6012), codes);
     }
 
     @Test

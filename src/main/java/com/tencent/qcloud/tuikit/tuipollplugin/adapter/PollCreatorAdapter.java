@@ -99,7 +99,8 @@ public class PollCreatorAdapter extends RecyclerView.Adapter implements PollOpti
                 presenter.setViewListener(new PollToggleAdapter() {
                     @Override
                     public void onToggleChanged(boolean enabled) {
-                        setEnabledState(enabled);
+                        // the add row last bound is the one shown
+                        addHolder.setEnabledState(enabled);
                     }
                 });
             }
@@ -146,9 +147,11 @@ public class PollCreatorAdapter extends RecyclerView.Adapter implements PollOpti
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == VIEW_TYPE_ADD) {
+            // A recycled add row can be bound while a newer one is animating out: the bound row
+            // becomes addHolder.
+            addHolder = (PollCreatorAdapter.AddOptionHolder) holder;
             if (presenter != null) {
-                // addHolder is the most recently created add row. Adding is enabled only when
-                // isAllOptionsFilled() is true.
+                // Adding is enabled only when isAllOptionsFilled() is true.
                 addHolder.setEnabledState(presenter.isAllOptionsFilled());
             }
         } else {
@@ -164,7 +167,7 @@ public class PollCreatorAdapter extends RecyclerView.Adapter implements PollOpti
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.poll_creator_list_item_layout, parent,
                 false);
         if (viewType == VIEW_TYPE_ADD) {
-            // Kept so onBindViewHolder can refresh the add row's enabled state.
+            // Kept for the toggle listener, which updates addHolder; onBindViewHolder sets it again.
             addHolder = new PollCreatorAdapter.AddOptionHolder(view);
             return addHolder;
         } else {

@@ -36,9 +36,10 @@ public class CreateCheckCallback extends IUIKitCallback<Boolean> {
     }
 
     /**
-     * A check error is dropped, so the caller's callback never fires.
+     * A check error goes to the caller as it is.
      */
     @Override
     public void onError(String module, int errCode, String errMsg) {
+        CallbackUtils.callbackError(outer.callback, errCode, errMsg);
     }
 }
