@@ -160,12 +160,12 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Used for polls where isSelfPoll is false. While open and not anonymous the row is a chooser.
+     * Used for polls where isSelfPoll is false. While open and not yet voted in the row is a chooser.
      * Otherwise it shows the bar, and shows the percent and names only once the poll has ended.
      */
     private void updateVoteState() {
-        // 未结束且不是匿名投票
-        if (!adapter.getPresenter().isClosed() && !adapter.getPresenter().isAnonymous()) {
+        // 未结束且未投票
+        if (!adapter.getPresenter().isClosed() && !adapter.getPresenter().isHasVoted()) {
             percentText.setVisibility(View.GONE);
             // INVISIBLE still takes up its space in the layout, unlike GONE.
             participantsText.setVisibility(View.INVISIBLE);
@@ -195,8 +195,8 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
     private void bindItemClick() {
         // 满足条件时点击选项切换选中状态，否则点击查看参与者
         if ((!adapter.getPresenter().isClosed())
-            && (adapter.getPresenter().isPublicVote() || (!adapter.getPresenter().isSelfPoll()
-                && !adapter.getPresenter().isAnonymous() && !adapter.getPresenter().isOptionLimited()))) {
+            && (adapter.getPresenter().isCreatorInVoteStatus() || (!adapter.getPresenter().isSelfPoll()
+                && !adapter.getPresenter().isHasVoted() && !adapter.getPresenter().isOptionLimited()))) {
             // setOnClickListener replaces the earlier listener, so calling this again switches the
             // mode.
             rootView.setOnClickListener(new View.OnClickListener() {
@@ -266,11 +266,11 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
                 updateParticipantNames();
             }
         } else {
-            // In an ongoing anonymous poll, the bar is full only on options the current user voted
-            // for.
-            if (adapter.getPresenter().isAnonymous()) {
+            // Once the current user has voted, the bar is full only on options the user voted for
+            // while isEnded is false.
+            if (adapter.getPresenter().isHasVoted()) {
                 if (!adapter.getPresenter().isEnded()) {
-                    // 匿名投票仅对自己投票的选项显示进度条
+                    // 已投票时仅对自己投票的选项显示进度条
                     List<String> userIDList = optionItem.getUserIDList();
                     if (userIDList.contains(TUILogin.getUserId())) {
                         percentBar.setProgress(100);
@@ -343,8 +343,8 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
         // 参与中的投票默认不选择任何选项
         selected = false;
         spacingLine.setBackgroundColor(spacingLine.getResources().getColor(R.color.poll_message_item_line));
-        // 公共投票隐藏百分比，显示选择图标
-        if (adapter.getPresenter().isPublicVote()) {
+        // 创建者参与投票时隐藏百分比，显示选择图标
+        if (adapter.getPresenter().isCreatorInVoteStatus()) {
             percentText.setVisibility(View.GONE);
             selectorIcon.setVisibility(View.VISIBLE);
             spacingLine.setVisibility(View.VISIBLE);

@@ -210,7 +210,7 @@ public class PollPresenter {
         return pollModel.getTitle();
     }
 
-    public boolean isAnonymous() {
+    public boolean isHasVoted() {
         return pollModel.isHasVoted();
     }
 
@@ -237,7 +237,7 @@ public class PollPresenter {
         return message != null && TextUtils.equals(message.getSender(), TUILogin.getLoginUser());
     }
 
-    public boolean isPublicVote() {
+    public boolean isCreatorInVoteStatus() {
         return pollModel.isCreatorInVoteStatus();
     }
 

@@ -37,8 +37,8 @@ public class PollMessageHolder extends MessageContentHolder {
     private final IUIKitCallback<Void> actionCallback = new IUIKitCallback<Void>() {
         @Override
         public void onSuccess(Void data) {
-            // isPublicVote reads "creator in vote status": the creator's vote ends that status
-            if (presenter.isPublicVote()) {
+            // the creator's vote ends the creator's vote status
+            if (presenter.isCreatorInVoteStatus()) {
                 presenter.setPolledVoterInfo(false);
             }
             refreshState();
@@ -124,14 +124,13 @@ public class PollMessageHolder extends MessageContentHolder {
         refreshState();
     }
 
-    // The presenter's accessors are named after other fields than they read: isAnonymous reads
-    // "has voted", isPublicVote "creator in vote status", isCountLimited "anonymous",
-    // isOptionLimited "some options shown".
+    // The presenter's accessors isCountLimited and isOptionLimited read "anonymous" and "some
+    // options shown".
     private void refreshState() {
         boolean closed = presenter.isClosed();
         boolean self = presenter.isSelfPoll();
-        boolean voted = presenter.isAnonymous();
-        boolean creatorVoting = presenter.isPublicVote();
+        boolean voted = presenter.isHasVoted();
+        boolean creatorVoting = presenter.isCreatorInVoteStatus();
         StringBuilder state = new StringBuilder();
         state.append(itemView.getContext().getString(presenter.isMultiVote() ? R.string.poll_multi_vote : R.string.poll));
         if (presenter.isCountLimited()) {
