@@ -30,6 +30,8 @@ public class PollCreatorItemHolder extends RecyclerView.ViewHolder {
 
     private PollEnableAdapter presenterListener;
 
+    private TextWatcher textWatcher;
+
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = (PollCreatorAdapter) adapter;
     }
@@ -88,7 +90,9 @@ public class PollCreatorItemHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        final TextWatcher textWatcher = new TextWatcher() {
+        // The previous bind's watcher goes first, so one watcher at most is attached.
+        contentEditText.removeTextChangedListener(textWatcher);
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -111,6 +115,9 @@ public class PollCreatorItemHolder extends RecyclerView.ViewHolder {
         // the content back to the presenter.
         contentEditText.setText(entity.getContent());
         // The watcher is only attached while the field has focus.
+        if (contentEditText.hasFocus()) {
+            contentEditText.addTextChangedListener(textWatcher);
+        }
         contentEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {

@@ -18,8 +18,8 @@ public class PollMessageParser {
     private static final String TAG = "PollMessageParser";
 
     /**
-     * Returns null only when the custom payload is missing or empty. A JSON error still returns
-     * the bean, holding whatever fields were set before the failure.
+     * Returns null when the custom payload is missing or empty, or when its payload, content or
+     * config is not valid JSON.
      */
     public static PollBean parsePoll(V2TIMMessage message) {
         V2TIMCustomElem customElem = message.getCustomElem();
@@ -73,6 +73,7 @@ public class PollMessageParser {
             pollBean.setEnableMultiVote(configObject.optBoolean("allow_multi_vote"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         // Four or more options set the flag. Three or fewer leave it as is.

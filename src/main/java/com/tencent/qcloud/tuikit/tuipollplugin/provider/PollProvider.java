@@ -432,6 +432,7 @@ public class PollProvider {
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResultList) {
                 if (v2TIMGroupInfoResultList == null || v2TIMGroupInfoResultList.size() <= 0) {
                     PollLog.logError(TAG, "getGroupInfo error, result is empty");
+                    CallbackUtils.onError(callback, -1, "result is empty");
                     return;
                 }
                 V2TIMGroupInfoResult groupInfoResult = v2TIMGroupInfoResultList.get(0);
@@ -439,6 +440,7 @@ public class PollProvider {
                     CallbackUtils.onSuccess(callback, groupInfoResult.getGroupInfo());
                 } else {
                     PollLog.logError(TAG, "getGroupInfo error, result code:" + groupInfoResult.getResultCode() + ", msg:" + groupInfoResult.getResultMessage());
+                    CallbackUtils.onError(callback, groupInfoResult.getResultCode(), groupInfoResult.getResultMessage());
                 }
             }
 
