@@ -210,7 +210,7 @@ public class PollPresenter {
         return pollModel.getTitle();
     }
 
-    public boolean isAnonymous() {
+    public boolean isHasVoted() {
         return pollModel.isHasVoted();
     }
 
@@ -237,7 +237,7 @@ public class PollPresenter {
         return message != null && TextUtils.equals(message.getSender(), TUILogin.getLoginUser());
     }
 
-    public boolean isPublicVote() {
+    public boolean isCreatorInVoteStatus() {
         return pollModel.isCreatorInVoteStatus();
     }
 
@@ -724,8 +724,8 @@ public class PollPresenter {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                // An ability-check error is only logged; the caller's callback is never invoked.
                 PollLog.logError(TAG, "checkGroupPollAbility error:" + errCode + ", msg:" + errMsg);
+                CallbackUtils.callbackError(callback, errCode, errMsg);
             }
         });
     }
