@@ -261,6 +261,18 @@ public class ContactsTest {
     }
 
     @Test
+    public void friendPermissionSwitchIsSavedWhenTheSettingsDidNotLoad() {
+        String dora = imUser("dora", "Dora");
+        TestSupport.signIn();
+        System.setProperty("yx.api.url", "http://127.0.0.1:9/");
+        Activity page = open(ContactFriendPermissionSetActivity.class, new Intent().putExtra("friendUserId", dora));
+        TestSupport.awaitToast("服务异常，请检查后再试~");
+        TestSupport.server();
+        page.findViewById(R.id.btnSwitch1).performClick();
+        TestSupport.await(() -> "1".equals(TestSupport.call(AllRepository.getFriendSetting(dora)).getData().getCircleBeviewSwitch()));
+    }
+
+    @Test
     public void reportIsSavedWithAndWithoutPhotos() throws Exception {
         String ivy = imUser("ivy", "Ivy");
         TestSupport.signIn();

@@ -48,11 +48,11 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
     private String friendUserId = "";
     private FriendSettingBean.DataBean settingBean = null;
     /**
-     * These flags let the first change of each switch pass without an update, since that change
-     * comes from loading the saved state.
+     * While a flag is down, a change of its switch sends no update: initData lowers it for the
+     * change that loading the saved state makes, and the callback raises it again.
      */
-    private boolean needRefresh = false;
-    private boolean needRefresh2 = false;
+    private boolean needRefresh = true;
+    private boolean needRefresh2 = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +95,7 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
                     circleBeviewSwitch = "0";
                 }
 
-                // The first callback only arms the flag. When the loaded value is off, initData
-                // arms it directly, because setChecked(false) on an unchecked switch fires no
-                // callback.
+                // A callback from loading the saved state only raises the flag again.
                 if(needRefresh) {
                     updateFriendState();
                 }
@@ -144,6 +142,8 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
 
         // Same rule as the permission: only a non-empty value other than "0" turns the switch on.
         if(!StringUtils.isEmpty(settingBean.getCircleBeviewSwitch()) && !settingBean.getCircleBeviewSwitch().equals("0")) {
+            // setChecked fires the callback only on a change; only then is the flag lowered for it.
+            needRefresh = btnSwitch1.isChecked();
             btnSwitch1.setChecked(true);
             circleBeviewSwitch = "1";
         } else {
@@ -153,6 +153,7 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
         }
 
         if(!StringUtils.isEmpty(settingBean.getCircleViewSwitch()) && !settingBean.getCircleViewSwitch().equals("0")) {
+            needRefresh2 = btnSwitch2.isChecked();
             btnSwitch2.setChecked(true);
             circleViewSwitch = "1";
         } else {
@@ -169,7 +170,7 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
                 public void onSuccess(FriendSettingBean data) {
                     super.onSuccess(data);
                     settingBean = data.getData();
-                    // Without data the defaults of "0" stay, and neither switch flag is armed.
+                    // Without data the defaults of "0" stay.
                     if(settingBean != null) {
                         initData(settingBean);
                     }
