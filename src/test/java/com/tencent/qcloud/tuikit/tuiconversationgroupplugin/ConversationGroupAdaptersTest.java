@@ -59,6 +59,9 @@ public class ConversationGroupAdaptersTest {
         assertEquals(Arrays.asList("1001:1", "hide:2"), events);
         adapter.onItemMoved(1, 2);
         assertEquals(Arrays.asList("全部", "家人", "工作"), adapter.getDataList());
+        shadowOf(Looper.getMainLooper()).idle();
+        row(list, 2).backIcon.performClick();
+        assertEquals("1002:2", events.get(2));
 
         adapter.setEditMode(ConversationGroupAdapter.EDIT_MODE_CONVERSATION);
         adapter.setSelectedList(Collections.singletonList("工作"));

@@ -98,9 +98,12 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
     public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
         String item = dataList.get(position);
         Context context = holder.itemLayout.getContext();
-        // Holders are recycled, so the hide label is reset first. It is shown again only for
-        // groups in group edit mode.
+        // Holders are recycled, so the hide label and the selection highlight are reset first. The
+        // label is shown again only for groups in group edit mode, the highlight only for selected
+        // items in conversation edit mode.
         holder.hideIconText.setVisibility(View.GONE);
+        holder.nameView.setTextColor(context.getResources().getColor(R.color.conversation_group_item_text));
+        holder.itemView.setSelected(false);
         holder.itemView.setEnabled(true);
         holder.itemView.setAlpha(1f);
 
@@ -165,14 +168,14 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
         }
 
         holder.nameView.setText(item);
-        // 1001 marks the front icon and 1002 the back icon. The position passed is the one
-        // captured at this bind.
+        // 1001 marks the front icon and 1002 the back icon. The position passed is the row's
+        // position at the click, so a row moved since this bind reports where it is now.
         if (EDIT_MODE_GROUP.equals(editMode)) {
             holder.frontIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(1001, position);
+                        itemClickListener.onItemClick(1001, holder.getBindingAdapterPosition());
                     }
                 }
             });
@@ -180,7 +183,7 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(1002, position);
+                        itemClickListener.onItemClick(1002, holder.getBindingAdapterPosition());
                     }
                 }
             });
@@ -190,7 +193,7 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onHideClick(position);
+                        itemClickListener.onHideClick(holder.getBindingAdapterPosition());
                     }
                 }
             });
@@ -198,7 +201,7 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
-                        itemClickListener.onHideClick(position);
+                        itemClickListener.onHideClick(holder.getBindingAdapterPosition());
                     }
                 }
             });
