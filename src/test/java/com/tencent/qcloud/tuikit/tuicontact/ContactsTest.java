@@ -10,6 +10,7 @@ import static com.pelrerix.app.TestSupport.open;
 import static com.pelrerix.app.TestSupport.rows;
 import static com.pelrerix.app.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -337,6 +338,8 @@ public class ContactsTest {
         clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight);
         clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.wechat_layout);
         TestSupport.awaitToast("暂不支持在线支付，订单未支付");
+        TestSupport.closeAll();
+        assertFalse(EventBus.getDefault().isRegistered(groups.getAdapter()));
     }
 
     @Test

@@ -27,7 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Adapter for a list of groups, each row with a pay button. It registers on EventBus when
- * constructed and unregisters only in onDetachedFromRecyclerView.
+ * constructed; ContactListView2 registers it again while on screen and unregisters it when taken
+ * off, as does onDetachedFromRecyclerView.
  */
 public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.ViewHolder> {
     protected List<ContactItemBean> mData;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qcloud.tuikit.timcommon.component.CustomLinearLayoutManager;
 import com.tencent.qcloud.tuikit.timcommon.empty.CommonEmptyLayout;
+import com.tencent.qcloud.tuikit.timcommon.util.EventBusUtils;
 import com.tencent.qcloud.tuikit.timcommon.util.ScreenUtil;
 import com.tencent.qcloud.tuikit.tuicontact.R;
 import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean;
@@ -113,6 +114,19 @@ public class ContactListView2 extends LinearLayout implements IContactListView {
 
 
         mContactLoadingBar = findViewById(R.id.contact_loading_bar);
+    }
+
+    /** The adapter hears EventBus while the list is on screen (a destroyed page detaches it). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBusUtils.register(mAdapter);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBusUtils.unRegister(mAdapter);
     }
 
     public ContactAdapter2 getAdapter() {
