@@ -26,6 +26,8 @@ final class IMWorld {
     static final Map<String, Group> groups = new LinkedHashMap<>();
     /** conversation key ("c2c_a|b" with a < b, or "group_<id>") -> messages, oldest first */
     static final Map<String, List<V2TIMMessage>> conversations = new LinkedHashMap<>();
+    /** user + "@" + conversation key -> the last seq that user cleared from their history */
+    static final Map<String, Long> cleared = new HashMap<>();
     /** msgID -> extension key -> value */
     static final Map<String, Map<String, String>> extensions = new HashMap<>();
     static final Map<String, V2TIMReceiveMessageOptInfo> receiveOpts = new HashMap<>();

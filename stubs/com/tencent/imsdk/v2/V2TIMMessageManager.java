@@ -93,6 +93,16 @@ public class V2TIMMessageManager {
         callback.onSuccess(history(IMWorld.c2cKey(IMWorld.loginUser, userID), count, lastMsg));
     }
 
+    /** Clears the one-to-one history with userID for the logged-in user; the other side keeps it. */
+    public void clearC2CHistoryMessage(String userID, V2TIMCallback callback) {
+        if (IMWorld.notLoggedIn(callback)) {
+            return;
+        }
+        String key = IMWorld.c2cKey(IMWorld.loginUser, userID);
+        IMWorld.cleared.put(IMWorld.loginUser + "@" + key, (long) IMWorld.messagesOf(key).size());
+        callback.onSuccess();
+    }
+
     public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
         if (IMWorld.notLoggedIn(callback)) {
             return;
@@ -112,8 +122,9 @@ public class V2TIMMessageManager {
     private List<V2TIMMessage> history(String key, int count, V2TIMMessage lastMsg) {
         List<V2TIMMessage> result = new ArrayList<>();
         List<V2TIMMessage> list = IMWorld.messagesOf(key);
+        long cleared = IMWorld.cleared.getOrDefault(IMWorld.loginUser + "@" + key, 0L);
         for (int i = list.size() - 1; i >= 0 && result.size() < count; i--) {
-            if (lastMsg == null || list.get(i).seq < lastMsg.seq) {
+            if ((lastMsg == null || list.get(i).seq < lastMsg.seq) && list.get(i).seq > cleared) {
                 result.add(list.get(i));
             }
         }

@@ -36,9 +36,11 @@ import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tuikit.timcommon.activity.ReportListActivity;
 import com.tencent.qcloud.tuikit.timcommon.activity.ReportUpActivity;
+import com.tencent.qcloud.tuikit.timcommon.component.LineControllerView3;
 import com.tencent.qcloud.tuikit.timcommon.event.CloseActivityEvent;
 import com.tencent.qcloud.tuikit.timcommon.event.SaveBitmapEvent;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.CreateGroupVo;
@@ -237,6 +239,14 @@ public class ContactsTest {
         assertEquals("Gussy", TestSupport.<List<V2TIMFriendInfo>>im(V2TIMManager.getFriendshipManager()::getFriendList).get(0).getFriendRemark());
 
         page = open(FriendProfileActivity2.class, intent);
+        ((LineControllerView3) page.findViewById(R.id.remarkOrSign)).getContentText().performClick();
+        assertEquals(RemarkOrSignActivity.class.getName(), nextStarted().getComponent().getClassName());
+        V2TIMManager.getMessageManager().sendMessage(ChatTestSupport.custom("hi"), gus, null, 2, false, null, new ChatTestSupport.Sent());
+        page = open(FriendProfileActivity2.class, intent);
+        page.findViewById(R.id.btn_clear_chat_history).performClick();
+        TestSupport.awaitPopup("清空");
+        clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.tv_con);
+        assertTrue(TestSupport.<List<V2TIMMessage>>im(cb -> V2TIMManager.getMessageManager().getC2CHistoryMessageList(gus, 20, null, cb)).isEmpty());
         page.findViewById(R.id.report_user).performClick();
         Intent report = nextStarted();
         assertEquals(1, report.getIntExtra("from", 0));

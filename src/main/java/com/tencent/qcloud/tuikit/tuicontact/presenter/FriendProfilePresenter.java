@@ -104,6 +104,21 @@ public class FriendProfilePresenter {
                 });
     }
 
+    /** Clears the chat history with the user, for this user only. */
+    public void clearHistoryMessage(String userId, IUIKitCallback<Void> callback) {
+        V2TIMManager.getMessageManager().clearC2CHistoryMessage(userId, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(TAG, code, desc);
+            }
+        });
+    }
+
     public void modifyRemark(String userId, String remark, IUIKitCallback<String> callback) {
         V2TIMFriendInfo info = new V2TIMFriendInfo();
         info.setUserID(userId);

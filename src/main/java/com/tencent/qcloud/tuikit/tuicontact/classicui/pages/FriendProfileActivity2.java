@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.lxj.xpopup.XPopup;
 import com.tencent.qcloud.tuikit.timcommon.R;
 import com.tencent.qcloud.tuikit.timcommon.activity.ReportListActivity;
 import com.tencent.qcloud.tuikit.timcommon.component.LineControllerView;
@@ -19,6 +20,8 @@ import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivit
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
 import com.tencent.qcloud.tuikit.timcommon.event.CloseActivityEvent;
 import com.tencent.qcloud.tuikit.timcommon.util.StringUtils;
+import com.tencent.qcloud.tuikit.timcommon.util.popup.CommonBottomPopup;
+import com.tencent.qcloud.tuikit.timcommon.util.popup.impl.OnCommonListener;
 import com.tencent.qcloud.tuikit.timcommon.util.toast.Toasty;
 import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean;
 import com.tencent.qcloud.tuikit.tuicontact.presenter.FriendProfilePresenter;
@@ -30,7 +33,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Settings page for an existing friend: remark, permissions, blacklist, reporting and deletion.
+ * Settings page for an existing friend: remark, permissions, blacklist, clearing the chat history,
+ * reporting and deletion.
  * The contact arrives as the "contactInfo" extra.
  */
 public class FriendProfileActivity2 extends BaseLightActivity implements View.OnClickListener {
@@ -154,7 +158,7 @@ public class FriendProfileActivity2 extends BaseLightActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v == remarkOrSign ) {
+        if (v == remarkOrSign || v == remarkOrSign.getContentText()) {
             Intent intent=new Intent(FriendProfileActivity2.this, RemarkOrSignActivity.class);
             // The newer remark from the intent is copied into the contact, so the edit page opens
             // with it. This page then finishes, and the edit page takes its place.
@@ -177,6 +181,24 @@ public class FriendProfileActivity2 extends BaseLightActivity implements View.On
             if (mContactInfo != null) {
                 delete(mContactInfo.getId());
             }
+        } else if (v == clearMessageBtn) {
+            // Asks first; the history is cleared for this user only.
+            new XPopup.Builder(this).asCustom(new CommonBottomPopup(this, "确定清空聊天记录？", "清空", "取消", new OnCommonListener() {
+                @Override
+                public void onCommonListener() {
+                    presenter.clearHistoryMessage(mContactInfo.getId(), new IUIKitCallback<Void>() {
+                        @Override
+                        public void onSuccess(Void data) {
+                            Toasty.showSuccess("聊天记录已清空");
+                        }
+
+                        @Override
+                        public void onError(String module, int errCode, String errMsg) {
+                            Toasty.showError("clearHistoryMessage Error code = " + errCode + ", desc = " + errMsg);
+                        }
+                    });
+                }
+            })).show();
         } else if (v == mReportUser) {
             Intent intent = new Intent(this, ReportListActivity.class);
             // ReportListActivity receives from = 1 together with the contact's id.
