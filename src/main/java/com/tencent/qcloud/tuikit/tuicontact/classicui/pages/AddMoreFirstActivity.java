@@ -172,6 +172,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
             @Override
             public void onError(int code, String desc) {
                 Log.e("Fly", desc);
+                Toasty.showError(desc);
             }
         });
     }
@@ -201,6 +202,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
                 }
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
+                    Toasty.showError(errMsg);
                 }
             });
         }

@@ -117,8 +117,7 @@ public class GroupNotifyActivity extends BaseLightActivity {
             @Override
             public void onSuccess3(List<String> dataSource) {
                 super.onSuccess3(dataSource);
-                // With a null or empty id list no count request is made, and admire2 is left as it
-                // was rather than hidden.
+                // With a null or empty id list no count request is made, and admire2 is hidden.
                 if(dataSource != null && dataSource.size() > 0) {
                     presenter.loadGroupPayLength(new IUIKitCallback<List<ContactItemBean>>() {
                         @Override
@@ -137,6 +136,8 @@ public class GroupNotifyActivity extends BaseLightActivity {
                             super.onError(code, desc, Data);
                         }
                     },dataSource);
+                } else {
+                    admire2.setVisibility(View.GONE);
                 }
             }
 
