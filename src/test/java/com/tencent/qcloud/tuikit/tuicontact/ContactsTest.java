@@ -10,6 +10,7 @@ import static com.pelrerix.app.TestSupport.open;
 import static com.pelrerix.app.TestSupport.rows;
 import static com.pelrerix.app.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +36,11 @@ import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tuikit.timcommon.activity.ReportListActivity;
 import com.tencent.qcloud.tuikit.timcommon.activity.ReportUpActivity;
+import com.tencent.qcloud.tuikit.timcommon.component.LineControllerView3;
 import com.tencent.qcloud.tuikit.timcommon.event.CloseActivityEvent;
 import com.tencent.qcloud.tuikit.timcommon.event.SaveBitmapEvent;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.CreateGroupVo;
@@ -236,6 +239,14 @@ public class ContactsTest {
         assertEquals("Gussy", TestSupport.<List<V2TIMFriendInfo>>im(V2TIMManager.getFriendshipManager()::getFriendList).get(0).getFriendRemark());
 
         page = open(FriendProfileActivity2.class, intent);
+        ((LineControllerView3) page.findViewById(R.id.remarkOrSign)).getContentText().performClick();
+        assertEquals(RemarkOrSignActivity.class.getName(), nextStarted().getComponent().getClassName());
+        V2TIMManager.getMessageManager().sendMessage(ChatTestSupport.custom("hi"), gus, null, 2, false, null, new ChatTestSupport.Sent());
+        page = open(FriendProfileActivity2.class, intent);
+        page.findViewById(R.id.btn_clear_chat_history).performClick();
+        TestSupport.awaitPopup("清空");
+        clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.tv_con);
+        assertTrue(TestSupport.<List<V2TIMMessage>>im(cb -> V2TIMManager.getMessageManager().getC2CHistoryMessageList(gus, 20, null, cb)).isEmpty());
         page.findViewById(R.id.report_user).performClick();
         Intent report = nextStarted();
         assertEquals(1, report.getIntExtra("from", 0));
@@ -258,6 +269,18 @@ public class ContactsTest {
         FriendSettingBean.DataBean setting = TestSupport.call(AllRepository.getFriendSetting(carl)).getData();
         assertEquals("1", setting.getFriendPermission());
         assertEquals("0", setting.getCircleBeviewSwitch());
+    }
+
+    @Test
+    public void friendPermissionSwitchIsSavedWhenTheSettingsDidNotLoad() {
+        String dora = imUser("dora", "Dora");
+        TestSupport.signIn();
+        System.setProperty("yx.api.url", "http://127.0.0.1:9/");
+        Activity page = open(ContactFriendPermissionSetActivity.class, new Intent().putExtra("friendUserId", dora));
+        TestSupport.awaitToast("服务异常，请检查后再试~");
+        TestSupport.server();
+        page.findViewById(R.id.btnSwitch1).performClick();
+        TestSupport.await(() -> "1".equals(TestSupport.call(AllRepository.getFriendSetting(dora)).getData().getCircleBeviewSwitch()));
     }
 
     @Test
@@ -325,6 +348,8 @@ public class ContactsTest {
         clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.btnRight);
         clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.wechat_layout);
         TestSupport.awaitToast("暂不支持在线支付，订单未支付");
+        TestSupport.closeAll();
+        assertFalse(EventBus.getDefault().isRegistered(groups.getAdapter()));
     }
 
     @Test
