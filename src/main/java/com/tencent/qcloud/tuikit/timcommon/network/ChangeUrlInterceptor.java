@@ -2,6 +2,7 @@ package com.tencent.qcloud.tuikit.timcommon.network;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.qcloud.tuikit.timcommon.event.TokenInvalidEvent;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
@@ -102,9 +103,15 @@ public class ChangeUrlInterceptor implements Interceptor {
             rspBody = buffer.clone().readString(charset);
         }
 
-        JSONObject jsonObject = JSONObject.parseObject(rspBody);
-        int code = (int) jsonObject.get("code");
-        return code;
+        // A body that is not a JSON object (a file, an HTML page, nothing) or has no "code" reads as 0.
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = JSONObject.parseObject(rspBody);
+        } catch (JSONException e) {
+            // not JSON: no code to read
+        }
+        Integer code = jsonObject == null ? null : jsonObject.getInteger("code");
+        return code == null ? 0 : code;
     }
 
 }

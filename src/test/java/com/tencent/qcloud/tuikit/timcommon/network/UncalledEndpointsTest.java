@@ -9,8 +9,16 @@ import com.tencent.qcloud.tuikit.timcommon.network.entities.CreateGroupVo;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LabelParams;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +69,20 @@ public class UncalledEndpointsTest {
         assertEquals("同事", ((Map<?, ?>) labels.get(0)).get("name"));
 
         assertTrue(((List<?>) call(AllRepository.friendCircleList(me)).getData()).isEmpty());
+    }
+
+    @Test
+    public void theClientPassesAFileAndAnEmptyBodyThrough() throws Exception {
+        TestSupport.signIn();
+        File picture = TestSupport.picture("plain.png");
+        String url = call(AllRepository.uploadFile(MultipartBody.Part.createFormData("file", picture.getName(),
+                RequestBody.create(MediaType.parse("image/png"), picture)))).getData().getPath();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ChangeUrlInterceptor()).build();
+        try (Response file = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(picture.length(), file.body().bytes().length);
+        }
+        try (Response missing = client.newCall(new Request.Builder().url(TestSupport.server() + "files/none/x.png").build()).execute()) {
+            assertEquals(404, missing.code());
+        }
     }
 }
