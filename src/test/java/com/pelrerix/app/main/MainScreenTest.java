@@ -26,6 +26,11 @@ import com.tencent.qcloud.tuikit.timcommon.network.entities.UserInfoBean;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 import com.tencent.qcloud.tuikit.timcommon.util.X5WebView;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +89,14 @@ public class MainScreenTest {
         assertEquals(SPUtils.getInstance().getTOKEN(), page.getAccessToken());
         web.getWebViewClient().onPageStarted(web, "https://other.example/circle", null);
         assertEquals("", page.getAccessToken());
+
+        // so does the location, asked again each time
+        List<String> answers = new ArrayList<>();
+        GeolocationPermissionsCallback answer = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+        String origin = url.substring(0, url.indexOf('/', "https://".length()));
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, answer);
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example", answer);
+        assertEquals(Arrays.asList(origin + " true false", "https://other.example false false"), answers);
 
         page.goPersonal(userId);
         Intent profile = TestSupport.nextStarted();

@@ -160,8 +160,8 @@ public class H5WebViewFragment extends BaseFragment {
         mX5Webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, true);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                // Only the app's own page gets the location, and only for this request.
+                callback.invoke(origin, isAppOrigin(origin), false);
             }
 
             @Override
