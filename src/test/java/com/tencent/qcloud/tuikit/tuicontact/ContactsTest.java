@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,6 +45,7 @@ import com.tencent.qcloud.tuikit.timcommon.network.entities.CreateGroupVo;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.FriendSettingBean;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
 import com.tencent.qcloud.tuikit.timcommon.network.requestbody.LabelParams;
+import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 import com.tencent.qcloud.tuikit.tuichat.ChatTestSupport;
 import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean;
 import com.tencent.qcloud.tuikit.tuicontact.bean.GroupInfo;
@@ -60,6 +62,7 @@ import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.RemarkOrSignActivity
 import com.tencent.qcloud.tuikit.tuicontact.classicui.pages.SignManageActivity;
 import com.tencent.qcloud.tuikit.tuigroup.classicui.page.GroupErCodeActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -289,6 +292,22 @@ public class ContactsTest {
         photos.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.submit_layout).performClick();
         TestSupport.await(photos::isFinishing);
         assertEquals("投诉提交成功", ShadowToast.getTextOfLatestToast());
+
+        // the post refused (the session expired) and sent again after signing back in
+        Activity retry = open(ReportUpActivity.class, form);
+        ((EditText) retry.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.content_edit)).setText("还在骗钱");
+        TestSupport.allowPicking();
+        retry.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.imgAdd).performClick();
+        clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.album_ll);
+        TestSupport.pick(TestSupport.media(TestSupport.picture("again.jpg")));
+        String token = SPUtils.getInstance().getTOKEN();
+        SPUtils.getInstance().put("AccessToken", "expired");
+        retry.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.submit_layout).performClick();
+        TestSupport.awaitToast("登录已失效，请重新登录");
+        SPUtils.getInstance().put("AccessToken", token);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        retry.findViewById(com.tencent.qcloud.tuikit.timcommon.R.id.submit_layout).performClick();
+        TestSupport.await(retry::isFinishing);
     }
 
     @Test

@@ -229,7 +229,8 @@ public class ReportUpActivity extends BaseLightActivity {
                     showLoadingPopup();
                     // Each image goes up in its own request, and the requests run side by side.
                     // uploadFile posts the complaint once the number of successful uploads equals
-                    // the number of chosen images.
+                    // the number of chosen images. A new try starts from no uploads.
+                    mUpImgList.clear();
                     for(int i = 0; i < mRecordList.size(); i++){
                         final File oFile = new File(mRecordList.get(i));
                         upAfterCompress(oFile);
