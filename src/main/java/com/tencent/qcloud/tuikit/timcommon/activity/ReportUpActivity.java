@@ -187,8 +187,8 @@ public class ReportUpActivity extends BaseLightActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Submit is only ever switched on here, never back off. Clearing the text leaves
                 // it enabled, so the submit handler checks for blank text again.
+                mContentNum.setText(s.length()+"/200");
                 if(s.length() > 0){
-                    mContentNum.setText(s.length()+"/200");
                     mSubmitTv.setSelected(true);
                     mSubmitTv.setEnabled(true);
                 }
@@ -437,7 +437,7 @@ public class ReportUpActivity extends BaseLightActivity {
                 .subscribe(new Consumer<UploadBean>(){
                     @Override
                     public void accept(UploadBean uploadBean) throws Exception {
-                        Log.e("Fly",uploadBean.getData().toString());
+                        Log.e("Fly",String.valueOf(uploadBean.getData()));
                         // Only code 200 records an upload. Any other code shows the server message
                         // and hides the loading popup.
                         if(uploadBean.getCode() == 200){
