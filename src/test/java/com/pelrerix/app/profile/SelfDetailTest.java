@@ -30,6 +30,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.UserInfoBean;
 import com.tencent.qcloud.tuikit.timcommon.network.repository.AllRepository;
+import com.tencent.qcloud.tuikit.timcommon.util.DownloadSaveImg;
 
 import org.junit.After;
 import org.junit.Test;
@@ -161,6 +162,9 @@ public class SelfDetailTest {
         TestSupport.clickInPopup(com.tencent.qcloud.tuikit.timcommon.R.id.save_ll);
         awaitToast("图片保存成功！");
         assertEquals(saved + 1, savedPictures());
+        // a picture that can't be read is not saved, and says so
+        DownloadSaveImg.donwloadImg(avatar, TestSupport.picture("local.png").getPath());
+        awaitToast("图片保存失败！");
 
         // the next time the Me tab opens (e.g. after logging in again) it shows the avatar at once
         main.destroy();

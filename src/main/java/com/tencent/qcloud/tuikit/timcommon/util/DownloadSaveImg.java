@@ -47,6 +47,7 @@ public final class DownloadSaveImg {
     public static void donwloadImg(Context context, String filePath) {
         DownloadSaveImg.context = context;
         DownloadSaveImg.filePath = filePath;
+        DownloadSaveImg.mBitmap = null;
         mSaveDialog = ProgressDialog.show(context, "保存图片", "图片正在保存中，请稍等...", true);
         new Thread(saveFileRunnable2).start();
     }
@@ -59,12 +60,12 @@ public final class DownloadSaveImg {
                 if (!TextUtils.isEmpty(filePath)) {
                     // Remote images are downloaded and decoded on the worker thread. A data URI is
                     // decoded from the Base64 text after its first comma. Any other path leaves
-                    // mBitmap unchanged.
+                    // mBitmap null, so nothing is saved.
                     if (filePath.startsWith("https://") || filePath.startsWith("http://")) {
                         URL url = new URL(filePath);
-                        InputStream is = url.openStream();
-                        mBitmap = BitmapFactory.decodeStream(is);
-                        is.close();
+                        try (InputStream is = url.openStream()) {
+                            mBitmap = BitmapFactory.decodeStream(is);
+                        }
                     } else if (filePath.startsWith("data:image")) {//base64,
                         String[] parts = filePath.split(",");
                         byte[] decodedString = Base64.decode(parts[1], Base64.DEFAULT);
@@ -78,10 +79,10 @@ public final class DownloadSaveImg {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
-            // Sent after both success and caught failures, so the dialog is dismissed. A non-IO
-            // failure keeps the previous mSaveMessage.
+            // Sent after both success and caught failures, so the dialog is dismissed.
             messageHandler.sendMessage(messageHandler.obtainMessage());
         }
     };
@@ -96,6 +97,7 @@ public final class DownloadSaveImg {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             messageHandler.sendMessage(messageHandler.obtainMessage());
@@ -128,10 +130,10 @@ public final class DownloadSaveImg {
         String fileName = UUID.randomUUID().toString() + ".jpg";
         File myCaptureFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName);
 
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        }
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(myCaptureFile);
