@@ -45,7 +45,8 @@ public final class CheckPermissionUtils {
         permissions.add(Manifest.permission.CAMERA);
         // explainReasonBeforeRequest shows the usage popup and a rationale dialog before the
         // system prompt. onForwardToSettings runs for permissions denied permanently and opens the
-        // app settings.
+        // app settings. The answer is the grant as it stands now; a pending prompt answers later.
+        canPermission = PermissionX.isGranted(mActivity, Manifest.permission.CAMERA);
         PermissionX.init(mActivity)
                 .permissions(permissions)
                 .explainReasonBeforeRequest()
@@ -92,6 +93,11 @@ public final class CheckPermissionUtils {
 
         permissions.add(Manifest.permission.CAMERA);
 
+        // The answer is the grant as it stands now; a pending prompt answers later.
+        canPermission = true;
+        for (String permission : permissions) {
+            canPermission &= PermissionX.isGranted(mActivity, permission);
+        }
         PermissionX.init(mActivity)
                 .permissions(permissions)
                 .explainReasonBeforeRequest()
@@ -140,6 +146,9 @@ public final class CheckPermissionUtils {
         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
 
+        // The answer is the grant as it stands now; a pending prompt answers later.
+        canLocationPermission = PermissionX.isGranted(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && PermissionX.isGranted(mActivity, Manifest.permission.ACCESS_FINE_LOCATION);
         PermissionX.init(mActivity)
                 .permissions(permissions)
                 .explainReasonBeforeRequest()

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PermissionGroupInfo;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.tencent.qcloud.tuikit.timcommon.R;
 import com.tencent.qcloud.tuikit.timcommon.activity.WebViewActivity;
+import com.tencent.qcloud.tuikit.timcommon.util.CheckPermissionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +38,26 @@ public class PopupsTest {
 
     private BasePopupView show(BasePopupView popup) {
         return new XPopup.Builder(activity).asCustom(popup).show();
+    }
+
+    @Test
+    public void permissionChecksAnswerTheGrantAsItStandsEachTime() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        CheckPermissionUtils check = new CheckPermissionUtils(host);
+        String[] all = {Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(host.getApplication()).grantPermissions(all);
+        assertEquals(Arrays.asList(true, true, true),
+                Arrays.asList(check.checkCameraPermission(), check.checkPermission(), check.checkLocationPermission()));
+        shadowOf(host.getApplication()).denyPermissions(all);
+        for (String name : new String[] {"CAMERA", "READ_MEDIA_VISUAL", "LOCATION"}) {
+            PermissionGroupInfo group = new PermissionGroupInfo();
+            group.name = "android.permission-group." + name;
+            group.labelRes = android.R.string.ok;
+            shadowOf(host.getPackageManager()).addPermissionGroupInfo(group);
+        }
+        assertEquals(Arrays.asList(false, false, false),
+                Arrays.asList(check.checkCameraPermission(), check.checkPermission(), check.checkLocationPermission()));
     }
 
     @Test
