@@ -21,6 +21,7 @@ import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.GroupStateBean;
 import com.tencent.qcloud.tuikit.timcommon.util.SPUtils;
 import com.tencent.qcloud.tuikit.timcommon.util.StringUtils;
+import com.tencent.qcloud.tuikit.timcommon.util.toast.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,7 @@ public class LimiterDetailActivity extends BaseLightActivity implements View.OnC
 
             @Override
             public void onError(int code, String desc) {
-
+                Toasty.showError(desc);
             }
         });
     }

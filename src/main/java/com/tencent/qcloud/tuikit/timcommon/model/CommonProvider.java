@@ -24,21 +24,22 @@ public class CommonProvider {
                     public void accept(ComplainTypeBean complainTypeBean) throws Exception {
                         // Only code 200 with non-null data reaches the callback. Code 200 with
                         // null data gives neither a callback nor a toast. Any other code shows the
-                        // server message as an error toast.
+                        // server message as an error toast and reaches the callback's onError.
                         if (complainTypeBean.getCode() == 200) {
                             if (complainTypeBean.getData() != null) {
                                 callback.onSuccess(complainTypeBean.getData());
                             }
                         } else {
                             Toasty.showError(complainTypeBean.getMsg());
+                            ReportCallback.callbackOnError(callback, complainTypeBean.getCode(), complainTypeBean.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Network or parse failures only show a generic error toast;
-                        // callback.onError is never called from this method.
+                        // Network or parse failures show a generic error toast and reach onError.
                         Toasty.showError("服务异常，请检查后再试~");
+                        ReportCallback.callbackOnError(callback, -1, throwable.getMessage());
                     }
                 });
     }

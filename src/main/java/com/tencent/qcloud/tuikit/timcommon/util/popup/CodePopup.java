@@ -84,7 +84,7 @@ public class CodePopup extends CenterPopupView {
      * 初始化用户数据
      */
     private void initUser() {
-        // Looks up just the user whose ID is stored in SPUtils. Errors are ignored, so the card
+        // Looks up just the user whose ID is stored in SPUtils. An error is shown, and the card
         // stays unfilled.
         V2TIMManager.getInstance().getUsersInfo(Arrays.asList(SPUtils.getInstance().getUSERID()), new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
             @Override
@@ -99,7 +99,7 @@ public class CodePopup extends CenterPopupView {
 
             @Override
             public void onError(int i, String s) {
-
+                Toasty.showError(s);
             }
         });
     }
