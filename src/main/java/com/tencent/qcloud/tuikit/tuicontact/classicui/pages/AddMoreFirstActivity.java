@@ -137,14 +137,14 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
 
     private void searchIsMember(GroupInfo groupInfo) {
         V2TIMGroupMemberSearchParam param = new V2TIMGroupMemberSearchParam();
-        // Searches the group for the current user's id. A hit in any of the four fields below
-        // counts as membership.
+        // Searches the group's member ids for the current user's id; a hit counts as membership.
+        // Names, cards and remarks are not searched, as another member's may hold the id.
         param.setGroupIDList(Arrays.asList(groupInfo.getId()));          // 群ID列表
         param.setKeywordList(Arrays.asList(SPUtils.getInstance().getUSERID()));           // 搜索关键字列表
         param.setSearchMemberUserID(true);          // 是否搜索群成员 userID
-        param.setSearchMemberNickName(true);        // 是否搜索群成员昵称
-        param.setSearchMemberNameCard(true);        // 是否搜索群成员名片
-        param.setSearchMemberRemark(true);         // 是否搜索群成员好友备注
+        param.setSearchMemberNickName(false);        // 是否搜索群成员昵称
+        param.setSearchMemberNameCard(false);        // 是否搜索群成员名片
+        param.setSearchMemberRemark(false);         // 是否搜索群成员好友备注
         presenter.searchGroupMembers(param, new V2TIMValueCallback<HashMap<String, List<V2TIMGroupMemberFullInfo>>>() {
             @Override
             public void onSuccess(HashMap<String, List<V2TIMGroupMemberFullInfo>> v2TIMGroupMemberFullInfos) {
