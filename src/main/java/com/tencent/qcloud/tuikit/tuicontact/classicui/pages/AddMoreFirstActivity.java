@@ -186,6 +186,10 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
                 public void onSuccess(GroupInfo data) {
                     searchIsMember(data);
                 }
+                @Override
+                public void onError(String module, int errCode, String errMsg) {
+                    Toasty.showError(errMsg);
+                }
             });
         } else {
             presenter.getUserInfo(chatID, new IUIKitCallback<ContactItemBean>() {
