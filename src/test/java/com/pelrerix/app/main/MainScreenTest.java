@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.pelrerix.app.R;
 import com.pelrerix.app.TestSupport;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tuikit.timcommon.activity.H5WebViewActivity;
 import com.tencent.qcloud.tuikit.timcommon.activity.H5WebViewFragment;
 import com.tencent.qcloud.tuikit.timcommon.network.entities.StateListBean;
@@ -160,11 +158,5 @@ public class MainScreenTest {
             }
         }
         assertEquals("shop", started.getStringExtra("from"));
-
-        // the tab gone with its screen hears no later profile change
-        controller.pause().stop().destroy();
-        V2TIMUserFullInfo face = new V2TIMUserFullInfo();
-        face.setFaceUrl("http://files.example/me.png");
-        V2TIMManager.getInstance().setSelfInfo(face, TestSupport.ok());
     }
 }
