@@ -29,7 +29,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageExtension;
 import com.tencent.qcloud.tuicore.TUIThemeManager;
-import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.ChatActivity;
 import com.tencent.qcloud.tuikit.tuipollplugin.adapter.PollCreatorItemHolder;
@@ -37,9 +36,6 @@ import com.tencent.qcloud.tuikit.tuipollplugin.classicui.page.TUIPollCreatorActi
 import com.tencent.qcloud.tuikit.tuipollplugin.classicui.page.TUIPollParticipantsActivity;
 import com.tencent.qcloud.tuikit.tuipollplugin.classicui.widget.PollMessageHolder;
 import com.tencent.qcloud.tuikit.tuipollplugin.classicui.widget.PollReplyView;
-import com.tencent.qcloud.tuikit.tuipollplugin.presenter.CreateCheckCallback;
-import com.tencent.qcloud.tuikit.tuipollplugin.presenter.ExtensionCheckCallback;
-import com.tencent.qcloud.tuikit.tuipollplugin.presenter.PollPresenter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,8 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -182,21 +176,6 @@ public class PollPluginTest {
             add.performClick();
             idle();
         }
-    }
-
-    @Test
-    public void aFailedAbilityCheckReachesTheCreator() {
-        List<Integer> codes = new ArrayList<>();
-        IUIKitCallback<Void> creator = new IUIKitCallback<Void>() {
-            @Override
-            public void onError(String module, int errCode, String errMsg) {
-                codes.add(errCode);
-            }
-        };
-        ExtensionCheckCallback extensionCheck = new ExtensionCheckCallback(new PollPresenter(), creator);
-        extensionCheck.onError("TUIPoll", 6012, "timeout");
-        new CreateCheckCallback(extensionCheck).onError("TUIPoll", 6012, "timeout");
-        assertEquals(Arrays.asList(6012, 6012), codes);
     }
 
     @Test

@@ -36,10 +36,9 @@ public class CreateCheckCallback extends IUIKitCallback<Boolean> {
     }
 
     /**
-     * A check error goes to the caller as it is.
+     * A check error is dropped, so the caller's callback never fires.
      */
     @Override
     public void onError(String module, int errCode, String errMsg) {
-        CallbackUtils.callbackError(outer.callback, errCode, errMsg);
     }
 }

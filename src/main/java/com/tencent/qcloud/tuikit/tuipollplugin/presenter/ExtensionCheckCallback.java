@@ -5,7 +5,7 @@ import com.tencent.qcloud.tuikit.tuipollplugin.parser.CallbackUtils;
 
 /**
  * First step of poll creation. With the extension ability it runs the second ability check;
- * without it, creation fails with -2. A check error goes to the caller as it is.
+ * without it, creation fails with -2. On a check error the caller is never called back.
  */
 public class ExtensionCheckCallback extends IUIKitCallback<Boolean> {
     public final PollPresenter      presenter;
@@ -28,6 +28,5 @@ public class ExtensionCheckCallback extends IUIKitCallback<Boolean> {
 
     @Override
     public void onError(String module, int errCode, String errMsg) {
-        CallbackUtils.callbackError(callback, errCode, errMsg);
     }
 }

@@ -724,8 +724,8 @@ public class PollPresenter {
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
+                // An ability-check error is only logged; the caller's callback is never invoked.
                 PollLog.logError(TAG, "checkGroupPollAbility error:" + errCode + ", msg:" + errMsg);
-                CallbackUtils.callbackError(callback, errCode, errMsg);
             }
         });
     }
