@@ -235,7 +235,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
                 }else if (s.length() == 11){
                     Toasty.showError("请输入正确的手机号");
                 }
-
+                loginBtnLight();
 
             }
 

@@ -60,7 +60,7 @@ public final class DownloadSaveImg {
                 if (!TextUtils.isEmpty(filePath)) {
                     // Remote images are downloaded and decoded on the worker thread. A data URI is
                     // decoded from the Base64 text after its first comma. Any other path leaves
-                    // mBitmap null, so nothing is saved.
+                    // mBitmap null, so the save fails.
                     if (filePath.startsWith("https://") || filePath.startsWith("http://")) {
                         URL url = new URL(filePath);
                         try (InputStream is = url.openStream()) {

@@ -147,6 +147,7 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
             btnSwitch1.setChecked(true);
             circleBeviewSwitch = "1";
         } else {
+            needRefresh = !btnSwitch1.isChecked();
             btnSwitch1.setChecked(false);
             circleBeviewSwitch = "0";
             needRefresh = true;
@@ -157,6 +158,7 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
             btnSwitch2.setChecked(true);
             circleViewSwitch = "1";
         } else {
+            needRefresh2 = !btnSwitch2.isChecked();
             btnSwitch2.setChecked(false);
             needRefresh2 = true;
             circleViewSwitch = "0";

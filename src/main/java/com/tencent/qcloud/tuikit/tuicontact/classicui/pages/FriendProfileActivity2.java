@@ -181,7 +181,7 @@ public class FriendProfileActivity2 extends BaseLightActivity implements View.On
             if (mContactInfo != null) {
                 delete(mContactInfo.getId());
             }
-        } else if (v == clearMessageBtn) {
+        } else if (v == clearMessageBtn && mContactInfo != null) {
             // Asks first; the history is cleared for this user only.
             new XPopup.Builder(this).asCustom(new CommonBottomPopup(this, "确定清空聊天记录？", "清空", "取消", new OnCommonListener() {
                 @Override
