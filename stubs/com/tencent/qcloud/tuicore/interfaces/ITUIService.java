@@ -1,5 +1,5 @@
 // Stand-in for TUICore's ITUIService: a service TUICore.callService reaches by name. The default
-// body is the first commit's ITUIService$_CC. Written from this app's callers.
+// body is ITUIService$_CC's. Written from this app's callers.
 package com.tencent.qcloud.tuicore.interfaces;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
-// Stand-in for TUICore's TUIServiceCallback: only the type the first commit's ITUIService$_CC
-// names; nothing calls or implements it. Written from this app's callers.
+// Stand-in for TUICore's TUIServiceCallback: only the type ITUIService$_CC names; nothing calls or
+// implements it. Written from this app's callers.
 package com.tencent.qcloud.tuicore.interfaces;
 
 public abstract class TUIServiceCallback {
