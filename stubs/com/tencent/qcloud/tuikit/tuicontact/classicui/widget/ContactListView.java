@@ -4,7 +4,6 @@ package com.tencent.qcloud.tuikit.tuicontact.classicui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
