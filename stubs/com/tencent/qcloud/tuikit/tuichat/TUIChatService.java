@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
@@ -48,7 +49,8 @@ public class TUIChatService implements TUIInitializer, ITUIService {
             int chatType = (Integer) param.get("chatType");
             String chatId = (String) param.get("chatId");
             final V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(((String) param.get("messageContent")).getBytes());
-            return V2TIMManager.getMessageManager().sendMessage(message, chatType == 1 ? chatId : null, chatType == 2 ? chatId : null,
+            return V2TIMManager.getMessageManager().sendMessage(message, chatType == V2TIMConversation.V2TIM_C2C ? chatId : null,
+                    chatType == V2TIMConversation.V2TIM_GROUP ? chatId : null,
                     2, false, null, new V2TIMSendCallback<V2TIMMessage>() {
                         @Override
                         public void onProgress(int progress) {

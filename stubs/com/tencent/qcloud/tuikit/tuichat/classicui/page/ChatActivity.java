@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
@@ -76,7 +77,7 @@ public class ChatActivity extends BaseLightActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_activity);
         chatId = getIntent().getStringExtra("chatId");
-        isGroup = getIntent().getIntExtra("chatType", 1) == 2;
+        isGroup = getIntent().getIntExtra("chatType", V2TIMConversation.V2TIM_C2C) == V2TIMConversation.V2TIM_GROUP;
         ((TextView) findViewById(R.id.chat_title)).setText(getIntent().getStringExtra("chatName"));
         messageList = findViewById(R.id.chat_message_list);
         messageList.setLayoutManager(new LinearLayoutManager(this));

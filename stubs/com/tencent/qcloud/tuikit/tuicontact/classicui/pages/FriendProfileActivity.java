@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -62,7 +63,7 @@ public class FriendProfileActivity extends BaseLightActivity {
         userId = content instanceof ContactItemBean ? ((ContactItemBean) content).getId() : getIntent().getStringExtra("chatId");
         ((TextView) findViewById(R.id.friend_profile_id)).setText("ID：" + userId);
         addButton.setOnClickListener(v -> start("FriendAddApplyActivity"));
-        chatButton.setOnClickListener(v -> ContactStartChatUtils.startChatActivity(userId, 1, contact.getDisplayName(), null));
+        chatButton.setOnClickListener(v -> ContactStartChatUtils.startChatActivity(userId, V2TIMConversation.V2TIM_C2C, contact.getDisplayName(), null));
         moreButton.setOnClickListener(v -> start("FriendProfileActivity2"));
         EventBus.getDefault().register(this);
         loadUser();
@@ -121,7 +122,7 @@ public class FriendProfileActivity extends BaseLightActivity {
                 if (members.isEmpty()) {
                     Toasty.showSuccess("入群申请已发送，等待群主审核");
                 } else {
-                    ContactStartChatUtils.startChatActivity(group.getId(), 2, group.getChatName(), group.getGroupType());
+                    ContactStartChatUtils.startChatActivity(group.getId(), V2TIMConversation.V2TIM_GROUP, group.getChatName(), group.getGroupType());
                     finish();
                 }
             }
