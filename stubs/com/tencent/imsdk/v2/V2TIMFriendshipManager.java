@@ -27,7 +27,10 @@ public class V2TIMFriendshipManager {
         callback.onSuccess(result);
     }
 
-    /** One result per user: the relation (see V2TIMFriendInfoResult) and the friend info. */
+    /**
+     * One result per user: the relation (V2TIM_FRIEND_RELATION_TYPE_IN_MY_FRIEND_LIST when the user is
+     * my friend, plus 2 when I am the user's) and the friend info.
+     */
     public void getFriendsInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendInfoResult>> callback) {
         if (IMWorld.notLoggedIn(callback)) {
             return;
@@ -40,7 +43,7 @@ public class V2TIMFriendshipManager {
                         V2TIMFriendInfoResult.V2TIM_FRIEND_RELATION_TYPE_NONE, null));
                 continue;
             }
-            int relation = (IMWorld.friendsOf(me).containsKey(userID) ? 1 : 0)
+            int relation = (IMWorld.friendsOf(me).containsKey(userID) ? V2TIMFriendInfoResult.V2TIM_FRIEND_RELATION_TYPE_IN_MY_FRIEND_LIST : 0)
                     | (IMWorld.friendsOf(userID).containsKey(me) ? 2 : 0);
             result.add(new V2TIMFriendInfoResult(0, "", relation, friendInfo(me, userID)));
         }
