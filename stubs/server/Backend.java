@@ -720,17 +720,17 @@ class Backend {
      */
     private Map<String, String> readCard(Req.Part part) {
         Map<String, String> stored = store(part);
-        byte[] h;
+        byte[] digest;
         try {
-            h = MessageDigest.getInstance("SHA-256").digest(part.bytes);
+            digest = MessageDigest.getInstance("SHA-256").digest(part.bytes);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        int a = ((h[0] & 0xff) << 16) | ((h[1] & 0xff) << 8) | (h[2] & 0xff);
-        int b = ((h[3] & 0xff) << 8) | (h[4] & 0xff);
-        LocalDate birth = LocalDate.of(1950, 1, 1).plusDays(a % 20000);
-        int seq = b % 1000;
-        String no17 = (110000 + a % 540000) + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%03d", seq);
+        int bits24 = ((digest[0] & 0xff) << 16) | ((digest[1] & 0xff) << 8) | (digest[2] & 0xff);
+        int bits16 = ((digest[3] & 0xff) << 8) | (digest[4] & 0xff);
+        LocalDate birth = LocalDate.of(1950, 1, 1).plusDays(bits24 % 20000);
+        int seq = bits16 % 1000;
+        String no17 = (110000 + bits24 % 540000) + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%03d", seq);
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {
