@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ConversationContentAdapter extends RecyclerView.Adapter<ConversationContentAdapter.ContentViewHolder>
         implements ConversationGroupListener {
-    private static final String TAG = "f";
+    private static final String TAG = ConversationContentAdapter.class.getSimpleName();
 
     private OnContentItemClickListener itemClickListener;
 

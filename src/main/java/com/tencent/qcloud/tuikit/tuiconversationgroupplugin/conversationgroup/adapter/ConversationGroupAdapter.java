@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationGroupAdapter.GroupViewHolder>
         implements ConversationGroupListener, ConversationDataListener {
-    private static final String TAG = "e";
+    private static final String TAG = ConversationGroupAdapter.class.getSimpleName();
     public static final String EDIT_MODE_NULL = "conversationAdapterEditNull";
     public static final String EDIT_MODE_GROUP = "conversationAdapterEditGroup";
     public static final String EDIT_MODE_CONVERSATION = "conversationAdapterEditConversation";
