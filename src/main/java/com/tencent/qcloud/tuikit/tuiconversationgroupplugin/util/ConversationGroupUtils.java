@@ -19,7 +19,7 @@ public class ConversationGroupUtils {
     }
 
     public static boolean isLocked(String name) {
-        return ConversationGroupConstants.EDIT_MODE_NULL.equals(name);
+        return ConversationGroupConstants.ALL_CONVERSATIONS_GROUP.equals(name);
     }
 
     /** Keeps the groups chosen for a conversation, as a JSON array of names. */

@@ -156,9 +156,9 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
         }
 
         if (EDIT_MODE_GROUP.equals(editMode)) {
-            // An item equal to ConversationGroupConstants.EDIT_MODE_NULL is drawn disabled, at
+            // An item equal to ConversationGroupConstants.ALL_CONVERSATIONS_GROUP is drawn disabled, at
             // half opacity, with no drag handle.
-            if (ConversationGroupConstants.EDIT_MODE_NULL.equals(item)) {
+            if (ConversationGroupConstants.ALL_CONVERSATIONS_GROUP.equals(item)) {
                 holder.itemView.setEnabled(false);
                 holder.itemView.setAlpha(0.5f);
                 holder.dragIcon.setVisibility(View.GONE);
