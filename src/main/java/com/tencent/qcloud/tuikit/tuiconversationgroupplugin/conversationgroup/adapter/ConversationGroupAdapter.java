@@ -401,10 +401,10 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
     public void onLoadingStateChanged(boolean isLoading) {}
 
     @Override
-    public void onGroupConversationsAdded(String s, List<ConversationInfo> list) {}
+    public void onGroupConversationsAdded(String groupName, List<ConversationInfo> list) {}
 
     @Override
-    public void onGroupConversationsRemoved(String s, List<ConversationInfo> list) {}
+    public void onGroupConversationsRemoved(String groupName, List<ConversationInfo> list) {}
 
     @Override
     public void onConversationChanged(List<ConversationInfo> list) {}
