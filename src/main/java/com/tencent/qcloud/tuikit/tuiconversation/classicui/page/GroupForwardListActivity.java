@@ -253,7 +253,7 @@ public class GroupForwardListActivity extends BaseLightActivity {
         mListView.setPresenter(presenter);
         mListView.setNotFoundTip(getString(com.tencent.qcloud.tuikit.tuiconversation.R.string.contact_no_group));
         presenter.setContactListView(mListView);
-        mListView.loadDataSource(3);
+        mListView.loadDataSource(ContactForwardListView.DATA_SOURCE_GROUP_LIST);
     }
 
     @Override
