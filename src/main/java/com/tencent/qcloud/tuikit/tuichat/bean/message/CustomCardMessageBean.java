@@ -40,8 +40,7 @@ public class CustomCardMessageBean extends TUIMessageBean implements Serializabl
         office = "";
         phone = "";
 
-        byte[] data = v2TIMMessage.getCustomElem().getData();
-        String dataStr = new String(data);
+        String dataStr = new String(v2TIMMessage.getCustomElem().getData());
         try {
             // 将JSON字符串解析为名片字段
             HashMap<String, Object> map = new Gson().fromJson(dataStr, HashMap.class);

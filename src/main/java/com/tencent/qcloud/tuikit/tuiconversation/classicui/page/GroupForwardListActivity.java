@@ -162,8 +162,7 @@ public class GroupForwardListActivity extends BaseLightActivity {
                             finish();
                         }
                     };
-                    CommonPopup commonPopup = new CommonPopup(GroupForwardListActivity.this, "提示", title, "取消", "确定", oncommon);
-                    builder.asCustom(commonPopup).show();
+                    builder.asCustom(new CommonPopup(GroupForwardListActivity.this, "提示", title, "取消", "确定", oncommon)).show();
                 }else {
                     Toasty.showError("请选择群聊");
                 }
@@ -213,8 +212,7 @@ public class GroupForwardListActivity extends BaseLightActivity {
     private void modifyGroupNum(List<ContactItemForwardBean> dataSource) {
         if (dataSource != null) {
             groupNumTv.setVisibility(View.VISIBLE);
-            String groupNumText = dataSource.size() + "个群聊";
-            groupNumTv.setText(groupNumText);
+            groupNumTv.setText(dataSource.size() + "个群聊");
         } else {
             groupNumTv.setVisibility(View.GONE);
         }

@@ -59,8 +59,7 @@ public class ConversationContentAdapter extends RecyclerView.Adapter<Conversatio
         holder.frontIcon.setVisibility(View.VISIBLE);
         holder.conversationIcon.setVisibility(View.VISIBLE);
         holder.conversationIcon.setConversation(item);
-        String title = item.getTitle();
-        holder.nameView.setText(title);
+        holder.nameView.setText(item.getTitle());
 
         // Reports type 1001 with the position captured at this bind.
         holder.frontIcon.setOnClickListener(new View.OnClickListener() {

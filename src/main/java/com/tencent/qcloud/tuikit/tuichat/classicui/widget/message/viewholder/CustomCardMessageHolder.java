@@ -1,6 +1,5 @@
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,8 +88,7 @@ public class CustomCardMessageHolder extends MessageContentHolder {
         // the base holder.
         if (msg.isSelf()) {
             // 设置背景
-            Drawable drawable = ServiceInitializer.getAppContext().getResources().getDrawable(com.tencent.qcloud.tuikit.timcommon.R.drawable.chat_bubble_self_bg_light);
-            setMessageBubbleBackground(drawable);
+            setMessageBubbleBackground(ServiceInitializer.getAppContext().getResources().getDrawable(com.tencent.qcloud.tuikit.timcommon.R.drawable.chat_bubble_self_bg_light));
         }
     }
 }
