@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,7 +99,7 @@ public class ConversationGroupAdaptersTest {
         RecyclerView list = TestSupport.showList(adapter);
         ConversationContentAdapter.ContentViewHolder holder =
                 (ConversationContentAdapter.ContentViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals("小王", ((TextView) holder.nameView).getText().toString());
+        assertEquals("小王", holder.nameView.getText().toString());
         holder.frontIcon.performClick();
         adapter.onConversationChanged(Collections.singletonList(info));
         adapter.onGroupConversationsAdded("工作", Collections.emptyList());
