@@ -162,8 +162,7 @@ public class GroupForwardListActivity extends BaseLightActivity {
                             finish();
                         }
                     };
-                    CommonPopup commonPopup = new CommonPopup(GroupForwardListActivity.this, "提示", title, "取消", "确定", oncommon);
-                    builder.asCustom(commonPopup).show();
+                    builder.asCustom(new CommonPopup(GroupForwardListActivity.this, "提示", title, "取消", "确定", oncommon)).show();
                 }else {
                     Toasty.showError("请选择群聊");
                 }
@@ -213,8 +212,7 @@ public class GroupForwardListActivity extends BaseLightActivity {
     private void modifyGroupNum(List<ContactItemForwardBean> dataSource) {
         if (dataSource != null) {
             groupNumTv.setVisibility(View.VISIBLE);
-            String groupNumText = dataSource.size() + "个群聊";
-            groupNumTv.setText(groupNumText);
+            groupNumTv.setText(dataSource.size() + "个群聊");
         } else {
             groupNumTv.setVisibility(View.GONE);
         }
@@ -253,7 +251,7 @@ public class GroupForwardListActivity extends BaseLightActivity {
         mListView.setPresenter(presenter);
         mListView.setNotFoundTip(getString(com.tencent.qcloud.tuikit.tuiconversation.R.string.contact_no_group));
         presenter.setContactListView(mListView);
-        mListView.loadDataSource(3);
+        mListView.loadDataSource(ContactForwardListView.DATA_SOURCE_GROUP_LIST);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationGroupAdapter.GroupViewHolder>
         implements ConversationGroupListener, ConversationDataListener {
-    private static final String TAG = "e";
+    private static final String TAG = ConversationGroupAdapter.class.getSimpleName();
     public static final String EDIT_MODE_NULL = "conversationAdapterEditNull";
     public static final String EDIT_MODE_GROUP = "conversationAdapterEditGroup";
     public static final String EDIT_MODE_CONVERSATION = "conversationAdapterEditConversation";
@@ -156,9 +156,9 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
         }
 
         if (EDIT_MODE_GROUP.equals(editMode)) {
-            // An item equal to ConversationGroupConstants.EDIT_MODE_NULL is drawn disabled, at
+            // An item equal to ConversationGroupConstants.ALL_CONVERSATIONS_GROUP is drawn disabled, at
             // half opacity, with no drag handle.
-            if (ConversationGroupConstants.EDIT_MODE_NULL.equals(item)) {
+            if (ConversationGroupConstants.ALL_CONVERSATIONS_GROUP.equals(item)) {
                 holder.itemView.setEnabled(false);
                 holder.itemView.setAlpha(0.5f);
                 holder.dragIcon.setVisibility(View.GONE);
@@ -401,10 +401,10 @@ public class ConversationGroupAdapter extends RecyclerView.Adapter<ConversationG
     public void onLoadingStateChanged(boolean isLoading) {}
 
     @Override
-    public void onGroupConversationsAdded(String s, List<ConversationInfo> list) {}
+    public void onGroupConversationsAdded(String groupName, List<ConversationInfo> list) {}
 
     @Override
-    public void onGroupConversationsRemoved(String s, List<ConversationInfo> list) {}
+    public void onGroupConversationsRemoved(String groupName, List<ConversationInfo> list) {}
 
     @Override
     public void onConversationChanged(List<ConversationInfo> list) {}
