@@ -122,14 +122,14 @@ public class AllRepository {
 
 
     //协议详情
-    public static Observable<AgreementNameBean> getAgreementId(String id) {
-        return ApiClient.getGankDataService(ApiConstants.reqUrl()).getAgreementId(id);
+    public static Observable<AgreementNameBean> getAgreementId(String name) {
+        return ApiClient.getGankDataService(ApiConstants.reqUrl()).getAgreementId(name);
     }
 
 
     //判断是不是云信id
-    public static Observable<CommonBean2> getYxno(String yxno) {
-        return ApiClient.getGankDataService(ApiConstants.reqUrl()).getYxno(yxno);
+    public static Observable<CommonBean2> getYxno(String userId) {
+        return ApiClient.getGankDataService(ApiConstants.reqUrl()).getYxno(userId);
     }
 
 
@@ -174,14 +174,14 @@ public class AllRepository {
     }
 
     //是否被禁言
-    public static Observable<DelayGroupListBean> getDelayGroupList(String userId) {
-        return ApiClient.getGankDataService(ApiConstants.reqUrl()).getDelayGroupList(userId);
+    public static Observable<DelayGroupListBean> getDelayGroupList(String groupIds) {
+        return ApiClient.getGankDataService(ApiConstants.reqUrl()).getDelayGroupList(groupIds);
     }
 
     //获取群的禁言信息
-    public static Observable<GroupIsDelayBean> getGroupIsDelay(String groupId, String userId) {
-        // groupId comes before userId. Both are strings, so a swap is not caught by the compiler.
-        return ApiClient.getGankDataService(ApiConstants.reqUrl()).getGroupIsDelay(groupId, userId);
+    public static Observable<GroupIsDelayBean> getGroupIsDelay(String groupId, String groupType) {
+        // groupId comes before groupType. Both are strings, so a swap is not caught by the compiler.
+        return ApiClient.getGankDataService(ApiConstants.reqUrl()).getGroupIsDelay(groupId, groupType);
     }
 
 
@@ -204,15 +204,15 @@ public class AllRepository {
 
 
     //修改个性签名
-    public static Observable<CommonBean2> modifyState(String sign) {
-        return ApiClient.getGankDataService(ApiConstants.reqUrl()).modifyState(sign);
+    public static Observable<CommonBean2> modifyState(String stateId) {
+        return ApiClient.getGankDataService(ApiConstants.reqUrl()).modifyState(stateId);
     }
 
 
     //区域设置
-    public static Observable<CommonBean2> modifyArea(String provinceCode, String cityCode) {
-        // Province code first, then city code; a swapped pair still compiles.
-        return ApiClient.getGankDataService(ApiConstants.reqUrl()).modifyArea(provinceCode, cityCode);
+    public static Observable<CommonBean2> modifyArea(String areaCode, String areaName) {
+        // Area code first, then area name; a swapped pair still compiles.
+        return ApiClient.getGankDataService(ApiConstants.reqUrl()).modifyArea(areaCode, areaName);
     }
 
 
@@ -348,10 +348,10 @@ public class AllRepository {
 
 
     //保存好友标签
-    public static Observable<CommonBean2> friendLabelsSave(String labels, String friendId) {
-        // labels comes before friendId. Both are strings, so the order must match the service
+    public static Observable<CommonBean2> friendLabelsSave(String friendUserId, String ids) {
+        // friendUserId comes before ids. Both are strings, so the order must match the service
         // method.
-        return ApiClient.getGankDataService(ApiConstants.reqUrl()).friendLabelsSave(labels, friendId);
+        return ApiClient.getGankDataService(ApiConstants.reqUrl()).friendLabelsSave(friendUserId, ids);
     }
 
 
@@ -375,8 +375,8 @@ public class AllRepository {
 
 
     //朋友圈列表
-    public static Observable<FriendCircleListBean> friendCircleList(String time) {
-        // time is forwarded as a string with no format check.
-        return ApiClient.getGankDataService(ApiConstants.reqUrl()).friendCircleList(time);
+    public static Observable<FriendCircleListBean> friendCircleList(String friendUserId) {
+        // friendUserId is forwarded as a string with no format check.
+        return ApiClient.getGankDataService(ApiConstants.reqUrl()).friendCircleList(friendUserId);
     }
 }

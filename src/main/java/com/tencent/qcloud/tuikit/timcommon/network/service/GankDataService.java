@@ -67,7 +67,7 @@ public interface GankDataService
      */
     @Headers({"url_name:base_host"})
     @POST("yx/auth/register")
-    Observable<CommonBean> register(@Body RegisterVo intentionBean);
+    Observable<CommonBean> register(@Body RegisterVo registerVo);
 
 
     @GET("yx/auth/isRegister")
@@ -202,7 +202,7 @@ public interface GankDataService
      */
     @GET("/yx/detail/name")
     @Headers({"url_name:base_host"})
-    Observable<AgreementNameBean> getAgreementId(@Query("name") String help);    //协议id
+    Observable<AgreementNameBean> getAgreementId(@Query("name") String name);    //协议id
 
 
     @GET("yx/label/list")
@@ -229,7 +229,7 @@ public interface GankDataService
 
     @Headers({"url_name:base_host"})
     @POST("yx/friend/setting/save")
-    Observable<CommonBean2> friendSettingSave(@Body FriendSettingParams friendId);
+    Observable<CommonBean2> friendSettingSave(@Body FriendSettingParams friendSettingParams);
 
     @GET("yx/friend/label/save")
     @Headers({"url_name:base_host"})
@@ -309,12 +309,9 @@ public interface GankDataService
     @Headers({"url_name:base_host"})
     Observable<GroupStateBean> getUserComplainState(@Query("beComplainUserId") String beComplainUserId);
 
-    /**
-     * Despite the parameter name, the value goes out as beComplainGroupId.
-     */
     @GET("yx/complain/group/state")
     @Headers({"url_name:base_host"})
-    Observable<GroupStateBean> getGroupComplainState(@Query("beComplainGroupId") String beComplainUserId);
+    Observable<GroupStateBean> getGroupComplainState(@Query("beComplainGroupId") String beComplainGroupId);
 
     /**
      * Both complaint save calls take the same ComPlainParams body, so a change to that class
