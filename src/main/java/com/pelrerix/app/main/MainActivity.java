@@ -86,12 +86,12 @@ public class MainActivity extends BaseLightActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveBitmap(SaveBitmapEvent event) {
-        DownloadSaveImg.donwloadImg(event.mActivity != null ? event.mActivity : this, event.url);
+        DownloadSaveImg.donwloadImg(event.mActivity != null ? event.mActivity : this, event.bitmap);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveBitmap2(SaveBitmapEvent2 event) {
-        DownloadSaveImg.donwloadImg(this, event.url);
+        DownloadSaveImg.donwloadImg(this, event.bitmap);
     }
 
     /**

@@ -401,7 +401,7 @@ public class ContactsTest {
                     com.tencent.qcloud.tuikit.tuigroup.R.id.ercode)).getDrawable()).getBitmap();
             assertEquals("g42,group", TestSupport.decode(code));
             page.findViewById(com.tencent.qcloud.tuikit.tuigroup.R.id.save_ercode).performClick();
-            assertEquals(code, saved.url);
+            assertEquals(code, saved.bitmap);
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -5,19 +5,19 @@ import android.graphics.Bitmap;
 
 public class SaveBitmapEvent {
 
-    public Bitmap  url;
+    public Bitmap  bitmap;
     public Activity mActivity;
 
-    public SaveBitmapEvent(Bitmap url, Activity activity) {
-        this.url = url;
+    public SaveBitmapEvent(Bitmap bitmap, Activity activity) {
+        this.bitmap = bitmap;
         this.mActivity = activity;
     }
 
     /**
      * This constructor leaves mActivity null, so receivers must handle a missing activity.
      */
-    public SaveBitmapEvent(Bitmap url) {
-        this.url = url;
+    public SaveBitmapEvent(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
 }

@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
  */
 public class SaveBitmapEvent2 {
 
-    public Bitmap  url;
+    public Bitmap  bitmap;
     public Activity mActivity;
 
-    public SaveBitmapEvent2(Bitmap url) {
-        this.url = url;
+    public SaveBitmapEvent2(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
 }
