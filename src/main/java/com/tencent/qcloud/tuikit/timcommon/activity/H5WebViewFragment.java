@@ -135,20 +135,20 @@ public class H5WebViewFragment extends BaseFragment {
     private void loadUrl(String url) {
         mX5Webview.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                currentPageUrl = s;
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                currentPageUrl = url;
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                super.shouldOverrideUrlLoading(webView, str);
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                super.shouldOverrideUrlLoading(webView, url);
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -165,8 +165,8 @@ public class H5WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
 
             }
 
@@ -190,7 +190,7 @@ public class H5WebViewFragment extends BaseFragment {
             }
         });
         mX5Webview.loadUrl(url);
-        mX5Webview.setDownloadListener((s, s1, s2, s3, l) -> { });
+        mX5Webview.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimeType, contentLength) -> { });
     }
 
     private boolean isLeftSwipeEnabled() {

@@ -442,11 +442,11 @@ public class ReportUpActivity extends BaseLightActivity {
                         // and hides the loading popup.
                         if(uploadBean.getCode() == 200){
                             //保存的url
-                            ComPlainParams.ComplainFilesBean uploadBean1 = new ComPlainParams.ComplainFilesBean();
-                            uploadBean1.setFileSize(uploadBean.getData().getFileSize());
-                            uploadBean1.setTimPath(uploadBean.getData().getPath());
-                            uploadBean1.setFileType(uploadBean.getData().getFileType());
-                            mUpImgList.add(uploadBean1);
+                            ComPlainParams.ComplainFilesBean complainFile = new ComPlainParams.ComplainFilesBean();
+                            complainFile.setFileSize(uploadBean.getData().getFileSize());
+                            complainFile.setTimPath(uploadBean.getData().getPath());
+                            complainFile.setFileType(uploadBean.getData().getFileType());
+                            mUpImgList.add(complainFile);
                             // Submission fires only when every chosen image has uploaded
                             // successfully. After a failed upload the counts never match, so the
                             // complaint is not posted.

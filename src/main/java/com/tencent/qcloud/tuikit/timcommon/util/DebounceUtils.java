@@ -14,9 +14,9 @@ public class DebounceUtils implements View.OnClickListener {
         this.clickListener = onClickListener;
     }
 
-    public DebounceUtils(View.OnClickListener onClickListener, int mIN_CLICK_DELAY_TIME) {
+    public DebounceUtils(View.OnClickListener onClickListener, int delayTime) {
         this.clickListener = onClickListener;
-        MIN_CLICK_DELAY_TIME = mIN_CLICK_DELAY_TIME;
+        MIN_CLICK_DELAY_TIME = delayTime;
     }
 
 

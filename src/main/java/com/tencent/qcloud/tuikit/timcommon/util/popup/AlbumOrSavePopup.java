@@ -92,8 +92,8 @@ public class AlbumOrSavePopup extends BottomPopupView {
             public void onClick(View v) {
                 // A new checker is made on each tap. When checkPermission returns false, nothing
                 // is reported and the sheet stays open for another tap.
-                CheckPermissionUtils fragment = new CheckPermissionUtils(mActivity);
-                if (fragment.checkPermission()) {
+                CheckPermissionUtils utils = new CheckPermissionUtils(mActivity);
+                if (utils.checkPermission()) {
                     listener.OnClickNumListener(1);
                     dismiss();
                 }
@@ -102,8 +102,8 @@ public class AlbumOrSavePopup extends BottomPopupView {
         cameraLl.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckPermissionUtils fragment = new CheckPermissionUtils(mActivity);
-                if (fragment.checkPermission()) {
+                CheckPermissionUtils utils = new CheckPermissionUtils(mActivity);
+                if (utils.checkPermission()) {
                     listener.OnClickNumListener(0);
                     dismiss();
                 }

@@ -21,7 +21,7 @@ public class ChatTopOrDelPopup extends CenterPopupView {
 
     private int chatTopType = 0;
 
-    private TextView chatTopLL;
+    private TextView chatTopTv;
 
     private LinearLayout mChatTopLL, mChatDelLL;
 
@@ -46,9 +46,9 @@ public class ChatTopOrDelPopup extends CenterPopupView {
 
     private void initView() {
         mChatTopLL = findViewById(R.id.chat_top_ll);
-        chatTopLL = findViewById(R.id.chat_top_tv);
+        chatTopTv = findViewById(R.id.chat_top_tv);
         mChatDelLL = findViewById(R.id.chat_del_ll);
-        chatTopLL.setText(chatTopType == 1 ? "取消置顶" : "置顶聊天");
+        chatTopTv.setText(chatTopType == 1 ? "取消置顶" : "置顶聊天");
         // Neither row dismisses the popup; callers close it themselves. Both listeners must be
         // non-null.
         mChatTopLL.setOnClickListener(new OnClickListener() {

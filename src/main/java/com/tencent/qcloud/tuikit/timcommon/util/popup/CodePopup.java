@@ -98,8 +98,8 @@ public class CodePopup extends CenterPopupView {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Toasty.showError(s);
+            public void onError(int code, String desc) {
+                Toasty.showError(desc);
             }
         });
     }
