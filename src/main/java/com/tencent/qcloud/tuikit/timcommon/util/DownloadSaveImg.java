@@ -30,7 +30,7 @@ public final class DownloadSaveImg {
      * All fields are static and shared by both entry points. Each call overwrites the context,
      * bitmap, path and dialog.
      */
-    private static final String TAG = "PictureActivity";
+    private static final String TAG = "DownloadSaveImg";
     private static Bitmap mBitmap;
     private static String mSaveMessage = "失败";
     private static ProgressDialog mSaveDialog;
