@@ -59,7 +59,7 @@ public class SignPopup extends BottomPopupView {
                     ids.add(label.getId());
                 }
             }
-            onChoosedListener.OnClickNumListener(TextUtils.join(",", ids));
+            onChoosedListener.onChoosed(TextUtils.join(",", ids));
             dismiss();
         });
         showLabels();

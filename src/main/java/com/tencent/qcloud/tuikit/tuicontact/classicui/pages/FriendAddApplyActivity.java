@@ -289,7 +289,7 @@ public class FriendAddApplyActivity extends BaseLightActivity implements View.On
                         super.onSuccess(data);
                         pop = new SignPopup(FriendAddApplyActivity.this,data, choosedLabelIds, new OnChoosedListener() {
                             @Override
-                            public void OnClickNumListener(String labels) {
+                            public void onChoosed(String labels) {
                                 // A choice is saved to the server at once, not when the request is
                                 // sent. Settings are then reloaded to refresh the label text and
                                 // ids.

@@ -332,7 +332,7 @@ public class RemarkOrSignActivity extends BaseLightActivity implements View.OnCl
                         super.onSuccess(dataSource);
                         pop = new SignPopup(RemarkOrSignActivity.this, dataSource, choosedLabelIds, new OnChoosedListener() {
                             @Override
-                            public void OnClickNumListener(String labelIds) {
+                            public void onChoosed(String labelIds) {
                                 presenter.friendLabelsSave(friendUserId, labelIds, new IUIKitCallback<CommonBean2>() {
                                     @Override
                                     public void onSuccess(CommonBean2 dataSource) {

@@ -1,5 +1,5 @@
 package com.tencent.qcloud.tuikit.timcommon.util.popup.impl;
 
 public interface OnChoosedListener {
-    void OnClickNumListener(String ids);
+    void onChoosed(String ids);
 }
