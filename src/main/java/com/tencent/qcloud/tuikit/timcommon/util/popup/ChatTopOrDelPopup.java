@@ -14,8 +14,8 @@ import com.tencent.qcloud.tuikit.timcommon.util.popup.impl.OnCommonListener;
  * chat_del_ll row.
  */
 public class ChatTopOrDelPopup extends CenterPopupView {
-    private OnCommonListener onCommonListener = null;
-    private OnCommonListener onCommonListener2 = null;
+    private OnCommonListener topListener = null;
+    private OnCommonListener delListener = null;
 
     private Context mContext = null;
 
@@ -25,12 +25,12 @@ public class ChatTopOrDelPopup extends CenterPopupView {
 
     private LinearLayout mChatTopLL, mChatDelLL;
 
-    public ChatTopOrDelPopup(Context context, int chatTopType, OnCommonListener onCommonListener, OnCommonListener onCommonListener2) {
+    public ChatTopOrDelPopup(Context context, int chatTopType, OnCommonListener topListener, OnCommonListener delListener) {
         super(context);
         this.mContext = context;
         this.chatTopType = chatTopType;
-        this.onCommonListener = onCommonListener;
-        this.onCommonListener2 = onCommonListener2;
+        this.topListener = topListener;
+        this.delListener = delListener;
     }
 
     @Override
@@ -54,14 +54,14 @@ public class ChatTopOrDelPopup extends CenterPopupView {
         mChatTopLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCommonListener.onCommonListener();
+                topListener.onCommonListener();
             }
         });
 
         mChatDelLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCommonListener2.onCommonListener();
+                delListener.onCommonListener();
             }
         });
     }

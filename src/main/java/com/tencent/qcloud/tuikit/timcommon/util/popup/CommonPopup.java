@@ -13,8 +13,8 @@ import com.tencent.qcloud.tuikit.timcommon.util.popup.impl.OnCommonListener;
  */
 public class CommonPopup extends CenterPopupView {
 
-    private OnCommonListener onCommonListener = null;
-    private OnCommonListener onCommonListener2 = null;
+    private OnCommonListener leftListener = null;
+    private OnCommonListener rightListener = null;
 
     private Context mContext;
 
@@ -27,7 +27,7 @@ public class CommonPopup extends CenterPopupView {
     private String rightBtn;
 
     /**
-     * Leaves every text and both listeners null. The right button calls onCommonListener2, so it
+     * Leaves every text and both listeners null. The right button calls rightListener, so it
      * needs the other constructors.
      */
     public CommonPopup(Context context) {
@@ -36,26 +36,26 @@ public class CommonPopup extends CenterPopupView {
     }
 
     public CommonPopup(Context context, String title, String content, String leftBtn, String rightBtn,
-                       OnCommonListener onCommonListener2) {
+                       OnCommonListener rightListener) {
         super(context);
         this.mContext = context;
         this.title = title;
         this.content = content;
         this.leftBtn = leftBtn;
         this.rightBtn = rightBtn;
-        this.onCommonListener2 = onCommonListener2;
+        this.rightListener = rightListener;
     }
 
     public CommonPopup(Context context, String title, String content, String leftBtn, String rightBtn,
-                       OnCommonListener onCommonListener, OnCommonListener onCommonListener2) {
+                       OnCommonListener leftListener, OnCommonListener rightListener) {
         super(context);
         this.mContext = context;
         this.title = title;
         this.content = content;
         this.leftBtn = leftBtn;
         this.rightBtn = rightBtn;
-        this.onCommonListener = onCommonListener;
-        this.onCommonListener2 = onCommonListener2;
+        this.leftListener = leftListener;
+        this.rightListener = rightListener;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class CommonPopup extends CenterPopupView {
                 // The left button dismisses before its callback. The right button calls back
                 // first, so its listener runs while the dialog is still showing.
                 dismiss();
-                if (onCommonListener != null) {
-                    onCommonListener.onCommonListener();
+                if (leftListener != null) {
+                    leftListener.onCommonListener();
                 }
             }
         });
@@ -104,7 +104,7 @@ public class CommonPopup extends CenterPopupView {
         tvRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCommonListener2.onCommonListener();
+                rightListener.onCommonListener();
                 dismiss();
             }
         });

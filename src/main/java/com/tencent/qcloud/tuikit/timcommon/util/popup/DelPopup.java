@@ -17,7 +17,7 @@ public class DelPopup extends BottomPopupView {
 
     /**
      * Bottom confirm sheet. The delete row runs the required listener; the cancel row runs the
-     * optional listener2.
+     * optional cancelListener.
      */
     private LinearLayout delLl, cancelLl;
 
@@ -34,7 +34,7 @@ public class DelPopup extends BottomPopupView {
     private String mOperate = "";
 
     private OnCommonListener listener;
-    private OnCommonListener listener2;
+    private OnCommonListener cancelListener;
 
     public DelPopup(Context context, OnCommonListener listener) {
         super(context);
@@ -50,13 +50,13 @@ public class DelPopup extends BottomPopupView {
         this.listener = listener;
     }
 
-    public DelPopup(Context context, String content, String operate, OnCommonListener listener, OnCommonListener listener2) {
+    public DelPopup(Context context, String content, String operate, OnCommonListener listener, OnCommonListener cancelListener) {
         super(context);
         this.mContext = context;
         this.mContent = content;
         this.mOperate = operate;
         this.listener = listener;
-        this.listener2 = listener2;
+        this.cancelListener = cancelListener;
     }
 
     @Override
@@ -86,9 +86,9 @@ public class DelPopup extends BottomPopupView {
             public void onClick(View v) {
                 // Cancel dismisses before the optional callback.
                 dismiss();
-                // the two shorter constructors leave listener2 unset
-                if (listener2 != null) {
-                    listener2.onCommonListener();
+                // the two shorter constructors leave cancelListener unset
+                if (cancelListener != null) {
+                    cancelListener.onCommonListener();
                 }
             }
         });

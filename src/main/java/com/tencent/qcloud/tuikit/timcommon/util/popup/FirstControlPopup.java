@@ -28,17 +28,17 @@ public class FirstControlPopup extends CenterPopupView {
     private TextView btnAgree;
     private TextView btnNo;
     private TextView mFirstCon;
-    private OnCommonListener onCommonListener = null;
-    private OnCommonListener onCommonListener2 = null;
+    private OnCommonListener agreeListener = null;
+    private OnCommonListener declineListener = null;
 
     /**
-     * onCommonListener runs on agree and onCommonListener2 runs on decline.
+     * agreeListener runs on agree and declineListener runs on decline.
      */
-    public FirstControlPopup(@NonNull Context context, OnCommonListener onCommonListener, OnCommonListener onCommonListener2) {
+    public FirstControlPopup(@NonNull Context context, OnCommonListener agreeListener, OnCommonListener declineListener) {
         super(context);
         this.mContext = context;
-        this.onCommonListener = onCommonListener;
-        this.onCommonListener2 = onCommonListener2;
+        this.agreeListener = agreeListener;
+        this.declineListener = declineListener;
     }
 
     @Override
@@ -115,14 +115,14 @@ public class FirstControlPopup extends CenterPopupView {
         btnNo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCommonListener2.onCommonListener();
+                declineListener.onCommonListener();
                 dismiss();
             }
         });
         btnAgree.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCommonListener.onCommonListener();
+                agreeListener.onCommonListener();
                 dismiss();
             }
         });
