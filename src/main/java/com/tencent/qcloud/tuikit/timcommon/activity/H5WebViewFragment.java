@@ -313,8 +313,7 @@ public class H5WebViewFragment extends BaseFragment {
                                 List<File> files = new ArrayList<>();
                                 for (int i = 0; i < result.size(); i++) {
                                     String realPath = StringUtils.isNotEmpty(result.get(i).getCompressPath()) ? result.get(i).getCompressPath() : result.get(i).getRealPath();
-                                    File file = new File(realPath);
-                                    files.add(file);
+                                    files.add(new File(realPath));
                                 }
 
                                 multiUpload(files);
@@ -376,8 +375,7 @@ public class H5WebViewFragment extends BaseFragment {
                                 List<File> files = new ArrayList<>();
                                 for (int i = 0; i < result.size(); i++) {
                                     String realPath = StringUtils.isNotEmpty(result.get(i).getCompressPath()) ? result.get(i).getCompressPath() : result.get(i).getRealPath();
-                                    File file = new File(realPath);
-                                    files.add(file);
+                                    files.add(new File(realPath));
                                 }
 
                                 multiUpload(files);
@@ -426,8 +424,7 @@ public class H5WebViewFragment extends BaseFragment {
         List<MultipartBody.Part> fileList = new ArrayList<>();
         for (File file : files) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part build = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
-            fileList.add(build);
+            fileList.add(MultipartBody.Part.createFormData("files", file.getName(), requestBody));
         }
         if (fileList.size() > 0) {
             uploadMultiFile(fileList);

@@ -232,8 +232,7 @@ public class ReportUpActivity extends BaseLightActivity {
                     // the number of chosen images. A new try starts from no uploads.
                     mUpImgList.clear();
                     for(int i = 0; i < mRecordList.size(); i++){
-                        final File oFile = new File(mRecordList.get(i));
-                        upAfterCompress(oFile);
+                        upAfterCompress(new File(mRecordList.get(i)));
                     }
                 }else{
                     // With no images, the complaint is posted at once with from 1, so no files are
