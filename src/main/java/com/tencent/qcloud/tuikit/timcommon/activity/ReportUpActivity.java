@@ -209,7 +209,7 @@ public class ReportUpActivity extends BaseLightActivity {
             @Override
             public void onClick(View view) {
                 //选择图片
-                checkPermission();
+                choosePictures();
             }
         });
 
@@ -263,7 +263,7 @@ public class ReportUpActivity extends BaseLightActivity {
         }
     }
 
-    private void checkPermission() {
+    private void choosePictures() {
         //选择拍照或相册
         List<String> mImgList = new ArrayList<>();
 
