@@ -135,20 +135,20 @@ public class H5WebViewFragment extends BaseFragment {
     private void loadUrl(String url) {
         mX5Webview.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                currentPageUrl = s;
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                currentPageUrl = url;
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                super.shouldOverrideUrlLoading(webView, str);
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                super.shouldOverrideUrlLoading(webView, url);
+                webView.loadUrl(url);
                 return true;
             }
 
@@ -165,8 +165,8 @@ public class H5WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
 
             }
 
@@ -190,7 +190,7 @@ public class H5WebViewFragment extends BaseFragment {
             }
         });
         mX5Webview.loadUrl(url);
-        mX5Webview.setDownloadListener((s, s1, s2, s3, l) -> { });
+        mX5Webview.setDownloadListener((downloadUrl, userAgent, contentDisposition, mimeType, contentLength) -> { });
     }
 
     private boolean isLeftSwipeEnabled() {
@@ -313,8 +313,7 @@ public class H5WebViewFragment extends BaseFragment {
                                 List<File> files = new ArrayList<>();
                                 for (int i = 0; i < result.size(); i++) {
                                     String realPath = StringUtils.isNotEmpty(result.get(i).getCompressPath()) ? result.get(i).getCompressPath() : result.get(i).getRealPath();
-                                    File file = new File(realPath);
-                                    files.add(file);
+                                    files.add(new File(realPath));
                                 }
 
                                 multiUpload(files);
@@ -376,8 +375,7 @@ public class H5WebViewFragment extends BaseFragment {
                                 List<File> files = new ArrayList<>();
                                 for (int i = 0; i < result.size(); i++) {
                                     String realPath = StringUtils.isNotEmpty(result.get(i).getCompressPath()) ? result.get(i).getCompressPath() : result.get(i).getRealPath();
-                                    File file = new File(realPath);
-                                    files.add(file);
+                                    files.add(new File(realPath));
                                 }
 
                                 multiUpload(files);
@@ -426,8 +424,7 @@ public class H5WebViewFragment extends BaseFragment {
         List<MultipartBody.Part> fileList = new ArrayList<>();
         for (File file : files) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            MultipartBody.Part build = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
-            fileList.add(build);
+            fileList.add(MultipartBody.Part.createFormData("files", file.getName(), requestBody));
         }
         if (fileList.size() > 0) {
             uploadMultiFile(fileList);

@@ -209,7 +209,7 @@ public class ReportUpActivity extends BaseLightActivity {
             @Override
             public void onClick(View view) {
                 //选择图片
-                checkPermission();
+                choosePictures();
             }
         });
 
@@ -232,8 +232,7 @@ public class ReportUpActivity extends BaseLightActivity {
                     // the number of chosen images. A new try starts from no uploads.
                     mUpImgList.clear();
                     for(int i = 0; i < mRecordList.size(); i++){
-                        final File oFile = new File(mRecordList.get(i));
-                        upAfterCompress(oFile);
+                        upAfterCompress(new File(mRecordList.get(i)));
                     }
                 }else{
                     // With no images, the complaint is posted at once with from 1, so no files are
@@ -264,7 +263,7 @@ public class ReportUpActivity extends BaseLightActivity {
         }
     }
 
-    private void checkPermission() {
+    private void choosePictures() {
         //选择拍照或相册
         List<String> mImgList = new ArrayList<>();
 
@@ -442,11 +441,11 @@ public class ReportUpActivity extends BaseLightActivity {
                         // and hides the loading popup.
                         if(uploadBean.getCode() == 200){
                             //保存的url
-                            ComPlainParams.ComplainFilesBean uploadBean1 = new ComPlainParams.ComplainFilesBean();
-                            uploadBean1.setFileSize(uploadBean.getData().getFileSize());
-                            uploadBean1.setTimPath(uploadBean.getData().getPath());
-                            uploadBean1.setFileType(uploadBean.getData().getFileType());
-                            mUpImgList.add(uploadBean1);
+                            ComPlainParams.ComplainFilesBean complainFile = new ComPlainParams.ComplainFilesBean();
+                            complainFile.setFileSize(uploadBean.getData().getFileSize());
+                            complainFile.setTimPath(uploadBean.getData().getPath());
+                            complainFile.setFileType(uploadBean.getData().getFileType());
+                            mUpImgList.add(complainFile);
                             // Submission fires only when every chosen image has uploaded
                             // successfully. After a failed upload the counts never match, so the
                             // complaint is not posted.

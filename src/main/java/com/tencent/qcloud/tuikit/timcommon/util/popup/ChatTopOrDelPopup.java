@@ -14,23 +14,23 @@ import com.tencent.qcloud.tuikit.timcommon.util.popup.impl.OnCommonListener;
  * chat_del_ll row.
  */
 public class ChatTopOrDelPopup extends CenterPopupView {
-    private OnCommonListener onCommonListener = null;
-    private OnCommonListener onCommonListener2 = null;
+    private OnCommonListener topListener = null;
+    private OnCommonListener delListener = null;
 
     private Context mContext = null;
 
     private int chatTopType = 0;
 
-    private TextView chatTopLL;
+    private TextView chatTopTv;
 
     private LinearLayout mChatTopLL, mChatDelLL;
 
-    public ChatTopOrDelPopup(Context context, int chatTopType, OnCommonListener onCommonListener, OnCommonListener onCommonListener2) {
+    public ChatTopOrDelPopup(Context context, int chatTopType, OnCommonListener topListener, OnCommonListener delListener) {
         super(context);
         this.mContext = context;
         this.chatTopType = chatTopType;
-        this.onCommonListener = onCommonListener;
-        this.onCommonListener2 = onCommonListener2;
+        this.topListener = topListener;
+        this.delListener = delListener;
     }
 
     @Override
@@ -46,22 +46,22 @@ public class ChatTopOrDelPopup extends CenterPopupView {
 
     private void initView() {
         mChatTopLL = findViewById(R.id.chat_top_ll);
-        chatTopLL = findViewById(R.id.chat_top_tv);
+        chatTopTv = findViewById(R.id.chat_top_tv);
         mChatDelLL = findViewById(R.id.chat_del_ll);
-        chatTopLL.setText(chatTopType == 1 ? "取消置顶" : "置顶聊天");
+        chatTopTv.setText(chatTopType == 1 ? "取消置顶" : "置顶聊天");
         // Neither row dismisses the popup; callers close it themselves. Both listeners must be
         // non-null.
         mChatTopLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCommonListener.onCommonListener();
+                topListener.onCommonListener();
             }
         });
 
         mChatDelLL.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCommonListener2.onCommonListener();
+                delListener.onCommonListener();
             }
         });
     }
