@@ -116,11 +116,11 @@ public class SignManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SignManageViewHolder(View itemView) {
             super(itemView);
-            mLlItem = (RelativeLayout) itemView.findViewById(R.id.ll_item);
+            mLlItem = itemView.findViewById(R.id.ll_item);
             // Child views are looked up inside ll_item, so the item layout must nest them there.
-            mItemDel = (ImageView) mLlItem.findViewById(R.id.item_del);
-            mTvText = (TextView) mLlItem.findViewById(R.id.item_text);
-            mSignLine = (View) mLlItem.findViewById(R.id.sign_line);
+            mItemDel = mLlItem.findViewById(R.id.item_del);
+            mTvText = mLlItem.findViewById(R.id.item_text);
+            mSignLine = mLlItem.findViewById(R.id.sign_line);
         }
     }
 

@@ -69,17 +69,17 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
             friendUserId = getIntent().getStringExtra("friendUserId");
         }
         setContentView(com.tencent.qcloud.tuikit.tuicontact.R.layout.contact_friend_permission_set_activity);
-        titleBarLayout = (TitleBarLayout)findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.permission_set_title_bar);
+        titleBarLayout = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.permission_set_title_bar);
         titleBarLayout.setTitle("权限设置", ITitleBarLayout.Position.MIDDLE);
         titleBarLayout.getLeftIcon().setOnClickListener(this);
 
-        mFriendPermissionLayout = (RelativeLayout)findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_permission_layout);
-        mFriendPermissionLayout2 = (RelativeLayout)findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_permission_layout2);
-        mFriendIcon1 = (ImageView) findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_icon1);
-        mFriendIcon2 = (ImageView) findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_icon2);
+        mFriendPermissionLayout = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_permission_layout);
+        mFriendPermissionLayout2 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_permission_layout2);
+        mFriendIcon1 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_icon1);
+        mFriendIcon2 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_icon2);
 
-        btnSwitch1 = (Switch) findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.btnSwitch1);
-        btnSwitch2 = (Switch) findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.btnSwitch2);
+        btnSwitch1 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.btnSwitch1);
+        btnSwitch2 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.btnSwitch2);
 
         mFriendPermissionLayout.setOnClickListener(this);
         mFriendPermissionLayout2.setOnClickListener(this);

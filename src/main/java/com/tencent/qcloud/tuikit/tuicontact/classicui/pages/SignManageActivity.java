@@ -57,9 +57,9 @@ public class SignManageActivity extends BaseLightActivity implements View.OnClic
     }
 
     private void init() {
-        mTitleBarLayout = (TitleBarLayout) findViewById(R.id.sign_title_bar);
-        mAddLl = (LinearLayout) findViewById(R.id.add_ll);
-        mSignRecyclerView = (RecyclerView) findViewById(R.id.sign_recyclerview);
+        mTitleBarLayout = findViewById(R.id.sign_title_bar);
+        mAddLl = findViewById(R.id.add_ll);
+        mSignRecyclerView = findViewById(R.id.sign_recyclerview);
         mTitleBarLayout.getLeftGroup().setVisibility(View.VISIBLE);
         mTitleBarLayout.setTitle("管理标签",ITitleBarLayout.Position.MIDDLE);
         mTitleBarLayout.getRightGroup().setVisibility(View.GONE);
