@@ -62,8 +62,7 @@ public class SignManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_sign_manage, viewGroup, false);
-        SignManageAdapter.SignManageViewHolder newsViewHolder = new SignManageAdapter.SignManageViewHolder(view);
-        return newsViewHolder;
+        return new SignManageAdapter.SignManageViewHolder(view);
     }
 
     @Override

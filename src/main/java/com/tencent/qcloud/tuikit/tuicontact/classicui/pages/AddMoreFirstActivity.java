@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -60,8 +59,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
         super.onCreate(savedInstanceState);
         // 5.0以上修改状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = this.getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
         setContentView(R.layout.contact_add_first_activity);
 
@@ -124,8 +122,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
             if (StringUtils.isEmpty(result.getContents())) {
                 Toasty.showInfo("取消扫描");
             } else if (!RegexUtils.isZh(result.getContents()) && result.getContents().split(",").length == 2) {
-                String userIdType = result.getContents();
-                String[] strs = userIdType.split(",");
+                String[] strs = result.getContents().split(",");
                 getGroupInfo(strs[0], strs[1]);
             } else {
                 Toasty.showError("不支持该格式的二维码");
@@ -195,8 +192,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
             presenter.getUserInfo(chatID, new IUIKitCallback<ContactItemBean>() {
                 @Override
                 public void onSuccess(ContactItemBean data) {
-                    Intent intent;
-                    intent = new Intent(TUIContactService.getAppContext(), FriendProfileActivity.class);
+                    Intent intent = new Intent(TUIContactService.getAppContext(), FriendProfileActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("content", data);
                     // from and source tell the profile page that the user came from a QR scan.

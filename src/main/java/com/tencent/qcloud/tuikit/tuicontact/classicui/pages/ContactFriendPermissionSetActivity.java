@@ -3,7 +3,6 @@ package com.tencent.qcloud.tuikit.tuicontact.classicui.pages;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -59,8 +58,7 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
         super.onCreate(savedInstanceState);
         // 5.0以上修改状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = this.getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
         presenter = new FriendProfilePresenter();
