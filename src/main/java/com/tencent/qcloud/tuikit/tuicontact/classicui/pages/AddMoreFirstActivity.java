@@ -15,6 +15,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.lxj.xpopup.XPopup;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberSearchParam;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -109,7 +110,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
                 Intent intent = new Intent(this, CaptureActivity.class);
                 // IntentIntegrator.parseActivityResult recognises only this request code. Any
                 // other code yields null and falls through to super.
-                startActivityForResult(intent, 0xC0DE);
+                startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
             }
         }
     }
@@ -154,7 +155,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
                     } else if (!TextUtils.isEmpty(groupInfo.getChatName())) {
                         chatName = groupInfo.getChatName();
                     }
-                    ContactStartChatUtils.startChatActivity(groupInfo.getId(), 2, chatName, groupInfo.getGroupType());
+                    ContactStartChatUtils.startChatActivity(groupInfo.getId(), V2TIMConversation.V2TIM_GROUP, chatName, groupInfo.getGroupType());
                 } else {
                     Intent newIntent = new Intent(TUIContactService.getAppContext(), FriendProfileActivity.class);
                     // NEW_TASK is required because the start uses the application context, not an

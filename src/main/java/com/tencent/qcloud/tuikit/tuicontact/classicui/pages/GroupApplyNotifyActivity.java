@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import com.tencent.qcloud.tuikit.timcommon.component.activities.BaseLightActivity;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.ITitleBarLayout;
@@ -58,8 +59,7 @@ public class GroupApplyNotifyActivity extends BaseLightActivity {
                 } else if (!TextUtils.isEmpty(contact.getNickName())) {
                     chatName = contact.getNickName();
                 }
-                // chat type 2: group chat
-                ContactStartChatUtils.startChatActivity(contact.getId(), 2,chatName, contact.getGroupType());
+                ContactStartChatUtils.startChatActivity(contact.getId(), V2TIMConversation.V2TIM_GROUP,chatName, contact.getGroupType());
             }
         });
 

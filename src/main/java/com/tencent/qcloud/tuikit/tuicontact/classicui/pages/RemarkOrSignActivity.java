@@ -74,14 +74,14 @@ public class RemarkOrSignActivity extends BaseLightActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window.setStatusBarColor only exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(RemarkOrSignActivity.this, R.color.status_bar_color));
         }
         setContentView(com.tencent.qcloud.tuikit.tuicontact.R.layout.contact_friend_remark_sign);
         if (getIntent() != null) {
             // The typed getSerializableExtra overload only exists from API 33. Older versions use
             // the untyped call and a cast.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContactInfo = getIntent().getSerializableExtra("contactInfo", ContactItemBean.class);
             } else {
                 mContactInfo = (ContactItemBean) getIntent().getSerializableExtra("contactInfo");
@@ -257,7 +257,7 @@ public class RemarkOrSignActivity extends BaseLightActivity implements View.OnCl
                             // choosedLabelIds keep their previous values. For example, labels
                             // named "A" and "B" are shown as "A B", and their ids become the
                             // preselected set.
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 String collect = settingBean.getLabels().stream().map(FriendSettingBean.DataBean.LabelsBean::getName)
                                         .collect(Collectors.joining(" "));
                                 mSignEdit.setText("" + collect);
