@@ -123,8 +123,8 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
             if (StringUtils.isEmpty(result.getContents())) {
                 Toasty.showInfo("取消扫描");
             } else if (!RegexUtils.isZh(result.getContents()) && result.getContents().split(",").length == 2) {
-                String[] strs = result.getContents().split(",");
-                getGroupInfo(strs[0], strs[1]);
+                String[] idAndType = result.getContents().split(",");
+                getGroupInfo(idAndType[0], idAndType[1]);
             } else {
                 Toasty.showError("不支持该格式的二维码");
             }

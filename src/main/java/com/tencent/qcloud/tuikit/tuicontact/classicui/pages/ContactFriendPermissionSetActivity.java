@@ -121,10 +121,10 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
         getFriendSetting(friendUserId);
     }
 
-    private void initPermission(String imgUrl) {
+    private void initPermission(String permission) {
         // Any non-empty value other than "0" counts as "1". Icon2 marks "1" and icon1 marks "0";
         // null or empty shows "0".
-        if(!StringUtils.isEmpty(imgUrl) && !imgUrl.equals("0")) {
+        if(!StringUtils.isEmpty(permission) && !permission.equals("0")) {
             mFriendIcon1.setVisibility(View.GONE);
             mFriendIcon2.setVisibility(View.VISIBLE);
             friendPerimission = "1";

@@ -243,11 +243,11 @@ public class FriendAddApplyActivity extends BaseLightActivity implements View.On
         // without spaces.
         mValidateEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(StringUtils.isNotEmpty(charSequence.toString())) {
                     if (charSequence.length() > 0) {
                         mValidateNum.setText(charSequence.length() + " / 50");

@@ -90,11 +90,11 @@ public class GroupNotifyActivity extends BaseLightActivity {
     private void getApplyLength() {
         presenter.loadApplyListLength(new IUIKitCallback<List<ContactItemBean>>() {
             @Override
-            public void onSuccess2(int dataSource) {
-                super.onSuccess2(dataSource);
-                if (dataSource > 0) {
+            public void onSuccess2(int count) {
+                super.onSuccess2(count);
+                if (count > 0) {
                     admire.setVisibility(View.VISIBLE);
-                    admire.setText(dataSource + "个群聊申请待处理");
+                    admire.setText(count + "个群聊申请待处理");
                 } else {
                     admire.setVisibility(View.GONE);
                 }
@@ -121,11 +121,11 @@ public class GroupNotifyActivity extends BaseLightActivity {
                 if(dataSource != null && dataSource.size() > 0) {
                     presenter.loadGroupPayLength(new IUIKitCallback<List<ContactItemBean>>() {
                         @Override
-                        public void onSuccess2(int dataSource) {
-                            super.onSuccess2(dataSource);
-                            if(dataSource > 0) {
+                        public void onSuccess2(int count) {
+                            super.onSuccess2(count);
+                            if(count > 0) {
                                 admire2.setVisibility(View.VISIBLE);
-                                admire2.setText(dataSource + "个群聊服务待处理");
+                                admire2.setText(count + "个群聊服务待处理");
                             } else {
                                 admire2.setVisibility(View.GONE);
                             }

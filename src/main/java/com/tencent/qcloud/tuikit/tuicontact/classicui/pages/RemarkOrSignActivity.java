@@ -258,9 +258,9 @@ public class RemarkOrSignActivity extends BaseLightActivity implements View.OnCl
                             // named "A" and "B" are shown as "A B", and their ids become the
                             // preselected set.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                String collect = settingBean.getLabels().stream().map(FriendSettingBean.DataBean.LabelsBean::getName)
+                                String labelNames = settingBean.getLabels().stream().map(FriendSettingBean.DataBean.LabelsBean::getName)
                                         .collect(Collectors.joining(" "));
-                                mSignEdit.setText("" + collect);
+                                mSignEdit.setText("" + labelNames);
                                 choosedLabelIds = settingBean.getLabels().stream().map(FriendSettingBean.DataBean.LabelsBean::getId)
                                         .collect(Collectors.toList());
                             }
