@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -16,6 +15,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.lxj.xpopup.XPopup;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberSearchParam;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -60,8 +60,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
         super.onCreate(savedInstanceState);
         // 5.0以上修改状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = this.getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
         setContentView(R.layout.contact_add_first_activity);
 
@@ -111,7 +110,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
                 Intent intent = new Intent(this, CaptureActivity.class);
                 // IntentIntegrator.parseActivityResult recognises only this request code. Any
                 // other code yields null and falls through to super.
-                startActivityForResult(intent, 0xC0DE);
+                startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
             }
         }
     }
@@ -124,9 +123,8 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
             if (StringUtils.isEmpty(result.getContents())) {
                 Toasty.showInfo("取消扫描");
             } else if (!RegexUtils.isZh(result.getContents()) && result.getContents().split(",").length == 2) {
-                String userIdType = result.getContents();
-                String[] strs = userIdType.split(",");
-                getGroupInfo(strs[0], strs[1]);
+                String[] idAndType = result.getContents().split(",");
+                getGroupInfo(idAndType[0], idAndType[1]);
             } else {
                 Toasty.showError("不支持该格式的二维码");
             }
@@ -157,7 +155,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
                     } else if (!TextUtils.isEmpty(groupInfo.getChatName())) {
                         chatName = groupInfo.getChatName();
                     }
-                    ContactStartChatUtils.startChatActivity(groupInfo.getId(), 2, chatName, groupInfo.getGroupType());
+                    ContactStartChatUtils.startChatActivity(groupInfo.getId(), V2TIMConversation.V2TIM_GROUP, chatName, groupInfo.getGroupType());
                 } else {
                     Intent newIntent = new Intent(TUIContactService.getAppContext(), FriendProfileActivity.class);
                     // NEW_TASK is required because the start uses the application context, not an
@@ -195,8 +193,7 @@ public class AddMoreFirstActivity extends BaseLightActivity implements IAddMoreA
             presenter.getUserInfo(chatID, new IUIKitCallback<ContactItemBean>() {
                 @Override
                 public void onSuccess(ContactItemBean data) {
-                    Intent intent;
-                    intent = new Intent(TUIContactService.getAppContext(), FriendProfileActivity.class);
+                    Intent intent = new Intent(TUIContactService.getAppContext(), FriendProfileActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("content", data);
                     // from and source tell the profile page that the user came from a QR scan.

@@ -3,7 +3,6 @@ package com.tencent.qcloud.tuikit.tuicontact.classicui.pages;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -59,8 +58,7 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
         super.onCreate(savedInstanceState);
         // 5.0以上修改状态栏颜色
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = this.getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color));
         }
 
         presenter = new FriendProfilePresenter();
@@ -69,17 +67,17 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
             friendUserId = getIntent().getStringExtra("friendUserId");
         }
         setContentView(com.tencent.qcloud.tuikit.tuicontact.R.layout.contact_friend_permission_set_activity);
-        titleBarLayout = (TitleBarLayout)findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.permission_set_title_bar);
+        titleBarLayout = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.permission_set_title_bar);
         titleBarLayout.setTitle("权限设置", ITitleBarLayout.Position.MIDDLE);
         titleBarLayout.getLeftIcon().setOnClickListener(this);
 
-        mFriendPermissionLayout = (RelativeLayout)findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_permission_layout);
-        mFriendPermissionLayout2 = (RelativeLayout)findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_permission_layout2);
-        mFriendIcon1 = (ImageView) findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_icon1);
-        mFriendIcon2 = (ImageView) findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_icon2);
+        mFriendPermissionLayout = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_permission_layout);
+        mFriendPermissionLayout2 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_permission_layout2);
+        mFriendIcon1 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_icon1);
+        mFriendIcon2 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.friend_icon2);
 
-        btnSwitch1 = (Switch) findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.btnSwitch1);
-        btnSwitch2 = (Switch) findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.btnSwitch2);
+        btnSwitch1 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.btnSwitch1);
+        btnSwitch2 = findViewById(com.tencent.qcloud.tuikit.tuicontact.R.id.btnSwitch2);
 
         mFriendPermissionLayout.setOnClickListener(this);
         mFriendPermissionLayout2.setOnClickListener(this);
@@ -123,10 +121,10 @@ public class ContactFriendPermissionSetActivity extends BaseLightActivity implem
         getFriendSetting(friendUserId);
     }
 
-    private void initPermission(String imgUrl) {
+    private void initPermission(String permission) {
         // Any non-empty value other than "0" counts as "1". Icon2 marks "1" and icon1 marks "0";
         // null or empty shows "0".
-        if(!StringUtils.isEmpty(imgUrl) && !imgUrl.equals("0")) {
+        if(!StringUtils.isEmpty(permission) && !permission.equals("0")) {
             mFriendIcon1.setVisibility(View.GONE);
             mFriendIcon2.setVisibility(View.VISIBLE);
             friendPerimission = "1";
