@@ -132,7 +132,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//虚拟按键的透明主题设置
-        mLoginView = (TextView) findViewById(R.id.login_btn);
+        mLoginView = findViewById(R.id.login_btn);
         mCountDownTextView = findViewById(R.id.countDownTV);
         loginRl = findViewById(R.id.login_rl);
         inputLl = findViewById(R.id.input_ll);
@@ -140,10 +140,10 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         logo2 =  findViewById(R.id.logo2);
         mLoginView.setEnabled(false);
         mLoginView.setSelected(false);
-        mUserAccount = (EditText) findViewById(R.id.login_user);
-        mUserClose = (ImageView) findViewById(R.id.user_close);
-        mCodeClose = (ImageView) findViewById(R.id.code_close);
-        mPassClose = (ImageView) findViewById(R.id.pass_close);
+        mUserAccount = findViewById(R.id.login_user);
+        mUserClose = findViewById(R.id.user_close);
+        mCodeClose = findViewById(R.id.code_close);
+        mPassClose = findViewById(R.id.pass_close);
         xyCheckbox =  findViewById(R.id.xyCheckbox);
         codeLayout = findViewById(R.id.codeLayout);
         passLayout = findViewById(R.id.passLayout);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         passEye = findViewById(R.id.pass_eye);
         mLoginPass = findViewById(R.id.login_pass);
         mLoginCode =  findViewById(R.id.login_code);
-        mRegisterBtn = (TextView) findViewById(R.id.register_btn);
+        mRegisterBtn = findViewById(R.id.register_btn);
         phone = mUserAccount.getText().toString();
         if (phone.length() > 0){
             mUserClose.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class AccountSafeActivity extends BaseLightActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         // Window.setStatusBarColor only exists from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, com.pelrerix.app.R.color.white));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
         setContentView(R.layout.activity_account_safe);
         titleBarLayout = findViewById(R.id.account_safe_title_bar);

@@ -239,7 +239,7 @@ public class AvatarActivity extends BaseLightActivity implements View.OnClickLis
      */
     private void showLoadingPopup() {
         if (loadingPopup == null) {
-            loadingPopup = (LoadingPopupView) new XPopup.Builder(this)
+            loadingPopup = new XPopup.Builder(this)
                     .dismissOnTouchOutside(false)
                     .dismissOnBackPressed(false)
                     .isLightNavigationBar(true)

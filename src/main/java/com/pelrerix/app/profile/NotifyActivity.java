@@ -53,7 +53,7 @@ public class NotifyActivity extends BaseLightActivity {
         }
         setContentView(R.layout.activity_notify);
 
-        titleBarLayout = (TitleBarLayout) findViewById(R.id.notify_title_bar);
+        titleBarLayout = findViewById(R.id.notify_title_bar);
         titleBarLayout.getLeftGroup().setVisibility(View.VISIBLE);
         titleBarLayout.setTitle("消息通知", ITitleBarLayout.Position.MIDDLE);
         titleBarLayout.getLeftIcon().setOnClickListener(new View.OnClickListener() {
@@ -63,16 +63,16 @@ public class NotifyActivity extends BaseLightActivity {
             }
         });
 
-        mNotifyLayout1 = (LineControllerView4) findViewById(R.id.system_layout);
-        mNotifyLayout2 = (LineControllerView4) findViewById(R.id.msg_detail_layout);
-        mNotifyLayout3 = (LineControllerView4) findViewById(R.id.video_layout);
-        mNotifyLayout4 = (LineControllerView4) findViewById(R.id.hf_layout);
-        mNotifyLayout5 = (LineControllerView4) findViewById(R.id.tsy_layout);
-        mNotifyLayout6 = (LineControllerView4) findViewById(R.id.thls_layout);
-        mNotifyLayout7 = (LineControllerView4) findViewById(R.id.zd_layout);
+        mNotifyLayout1 = findViewById(R.id.system_layout);
+        mNotifyLayout2 = findViewById(R.id.msg_detail_layout);
+        mNotifyLayout3 = findViewById(R.id.video_layout);
+        mNotifyLayout4 = findViewById(R.id.hf_layout);
+        mNotifyLayout5 = findViewById(R.id.tsy_layout);
+        mNotifyLayout6 = findViewById(R.id.thls_layout);
+        mNotifyLayout7 = findViewById(R.id.zd_layout);
         // This row has no switch. It hands off to the system notification settings through
         // CheckPermissionUtils, not through the method at the bottom of this class.
-        mNotifyLayout8 = (LineControllerView4) findViewById(R.id.new_message_layout);
+        mNotifyLayout8 = findViewById(R.id.new_message_layout);
         mNotifyLayout8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

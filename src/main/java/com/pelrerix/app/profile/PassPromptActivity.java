@@ -28,7 +28,7 @@ public class PassPromptActivity extends BaseLightActivity implements View.OnClic
         }
         setContentView(R.layout.activity_pass_prompt);
 
-        titleBarLayout = (TitleBarLayout) findViewById(R.id.prompt_title_bar);
+        titleBarLayout = findViewById(R.id.prompt_title_bar);
         titleBarLayout.getLeftGroup().setVisibility(View.VISIBLE);
 
         knownTv = findViewById(R.id.knownTv);

@@ -35,7 +35,7 @@ public class PhoneActivity extends BaseLightActivity implements View.OnClickList
         }
         setContentView(R.layout.activity_phone);
 
-        titleBarLayout = (TitleBarLayout) findViewById(R.id.phone_title_bar);
+        titleBarLayout = findViewById(R.id.phone_title_bar);
         titleBarLayout.getLeftGroup().setVisibility(View.VISIBLE);
 
         updateTv = findViewById(R.id.update);

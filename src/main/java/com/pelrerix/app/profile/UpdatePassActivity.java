@@ -378,7 +378,7 @@ public class UpdatePassActivity extends BaseLightActivity implements View.OnClic
             passParams.setType("1");
         } else {
             passParams.setNewPwd(mNewPass.getText().toString().trim());
-            passParams.setOldPwd(mOldPass.getText().toString().toString().trim());
+            passParams.setOldPwd(mOldPass.getText().toString().trim());
             passParams.setType("0");
 
         }
