@@ -66,8 +66,7 @@ public class MyFavoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FavoViewHolder mViewHolder = new FavoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_favo, parent, false));
-        return mViewHolder;
+        return new FavoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_favo, parent, false));
     }
 
     /**

@@ -65,8 +65,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StateViewHolder mViewHolder = new StateViewHolder(LayoutInflater.from(context).inflate(R.layout.item_state, parent, false));
-        return mViewHolder;
+        return new StateViewHolder(LayoutInflater.from(context).inflate(R.layout.item_state, parent, false));
     }
 
     @Override
