@@ -674,7 +674,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
 
     private void updateProfile() {
         V2TIMUserFullInfo mInfo  = new V2TIMUserFullInfo();
-        mInfo.setAllowType(1);
+        mInfo.setAllowType(V2TIMUserFullInfo.V2TIM_FRIEND_NEED_CONFIRM);
         V2TIMManager.getInstance().setSelfInfo(mInfo,new V2TIMCallback(){
             @Override
             public void onError(int code, String desc) {
