@@ -196,7 +196,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface OnItemLongClickListener {
-        void onClick(View view, int position, String userId);
+        void onClick(View view, int position, String id);
     }
 
 

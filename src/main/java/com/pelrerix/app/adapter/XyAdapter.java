@@ -24,8 +24,8 @@ public class XyAdapter extends RecyclerView.Adapter<XyAdapter.XyViewHolder> {
     /**
      * The list is kept by reference and must not be null, since getItemCount calls size() on it.
      */
-    public XyAdapter(List<AgreementBean.DataBean.ListBean> forwardData) {
-        xyList = forwardData;
+    public XyAdapter(List<AgreementBean.DataBean.ListBean> list) {
+        xyList = list;
     }
 
     @Override

@@ -49,9 +49,9 @@ public class ProfileDataProvider {
   }
 
   public void getFavoList(final ProfileCallback<List<CollectListBean.DataBean.ListBean>> callback,
-      String type) {
-    // There is no paging. It always asks for page 1 with at most 500 items of the given type.
-    AllRepository.getCollectList(1, 500,type).subscribeOn(Schedulers.io())
+      String keyWord) {
+    // There is no paging. It always asks for page 1 with at most 500 items matching the keyword.
+    AllRepository.getCollectList(1, 500,keyWord).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<CollectListBean>() {
       @Override

@@ -56,7 +56,7 @@ public class ProfilePresenter {
   }
 
   public void getFavoList(final ProfileCallback<List<CollectListBean.DataBean.ListBean>> callback,
-      String type) {
+      String keyWord) {
     // setFavoAdapter must be called first. On success the adapter is refreshed before the caller's
     // callback runs, so the callback sees the adapter already holding the new list.
     mProvider.getFavoList(new ProfileCallback<List<CollectListBean.DataBean.ListBean>>() {
@@ -71,7 +71,7 @@ public class ProfilePresenter {
       public void onError(int errCode, String errMsg) {
         super.onError(errCode, errMsg);
       }
-    },type);
+    },keyWord);
   }
 
   /**

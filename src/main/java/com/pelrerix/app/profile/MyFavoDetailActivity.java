@@ -109,8 +109,8 @@ public class MyFavoDetailActivity extends BaseLightActivity implements View.OnCl
             if(StringUtils.isNotEmpty(listBean.getSpeechDuration())){
                 // The duration arrives as a string of whole seconds, e.g. "75" becomes 75 before
                 // formatting. A non-numeric value makes parseInt throw.
-                String takertis = CommonUtils.secondsToMMSS(Integer.parseInt(listBean.getSpeechDuration()));
-                mVoiceTime.setText(takertis+"″");
+                String seconds = CommonUtils.secondsToMMSS(Integer.parseInt(listBean.getSpeechDuration()));
+                mVoiceTime.setText(seconds+"″");
             }
             // Only voice items keep the path in timUrl.
             timUrl = listBean.getTimPath();

@@ -187,8 +187,8 @@ public class ProfileLayout2 extends FrameLayout implements View.OnClickListener 
         // always follows the latest IM profile.
         SPUtils.getInstance().put("CurrentUserId", selfInfo.getUserID());
         mIconUrl = selfInfo.getFaceUrl();
-        int demoMargin = getResources().getDimensionPixelSize(R.dimen.demo_profile_face_radius);
-        GlideEngine.loadUserIcon(userIcon, mIconUrl, demoMargin);
+        int radius = getResources().getDimensionPixelSize(R.dimen.demo_profile_face_radius);
+        GlideEngine.loadUserIcon(userIcon, mIconUrl, radius);
     }
 
 

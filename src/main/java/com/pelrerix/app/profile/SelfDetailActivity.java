@@ -146,11 +146,11 @@ public class SelfDetailActivity extends BaseLightActivity implements View.OnClic
 
         cityChooseUtil = new CityChooseUtil(this, new CityChooseUtil.OnResultListener() {
             @Override
-            public void onResult(String province, String iso) {
-                // The row shows the chosen province before the server replies and keeps it
+            public void onResult(String areaName, String areaNo) {
+                // The row shows the chosen area before the server replies and keeps it
                 // whatever the outcome.
-                modifyAreaLv.setContent("" + province);
-                modifyArea(iso, province);
+                modifyAreaLv.setContent("" + areaName);
+                modifyArea(areaNo, areaName);
             }
         });
 
