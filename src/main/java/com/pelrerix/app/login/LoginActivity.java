@@ -117,9 +117,9 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
                 heightDifference = keyboardHeight;
                 isOpenKeyboard = heightDifference > (screenHeight / 6);
                 if (isOpenKeyboard) {
-                    openBro();
+                    showKeyboardLayout();
                 } else {
-                    hideBro();
+                    showNormalLayout();
                 }
             }
         });
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
 
     }
 
-    private void openBro(){
+    private void showKeyboardLayout(){
         loginRl.setBackgroundResource(R.mipmap.login_bg1);
         logo2.setVisibility(View.VISIBLE);
         logo1.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         inputLl.setLayoutParams(layoutParams);
 
     }
-    private void hideBro(){
+    private void showNormalLayout(){
         loginRl.setBackgroundResource(R.color.white);
         logo2.setVisibility(View.GONE);
         logo1.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
 
     private void YxLogin(){
         showLoadingPopup();
-        hideBro();
+        showNormalLayout();
         LoginParams loginParams = new LoginParams();
         loginParams.setUsername(mUserAccount.getText().toString().trim());
         if (!isCodeLogin){

@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 currrentType = 0;
-                checkPermission();
+                showPictureOptions();
             }
         });
 
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 currrentType = 1;
-                checkPermission();
+                showPictureOptions();
             }
         });
 
@@ -606,7 +606,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
      * Shows a popup to choose the photo source: 0 opens the camera, 1 opens the gallery limited to
      * one image. Both compress the picked image before it is previewed and uploaded.
      */
-    private void checkPermission() {
+    private void showPictureOptions() {
         XPopup.Builder builder = new XPopup.Builder(this);
         builder.asCustom(new AlbumOrSavePopup(this, new OnClickNumListener() {
             @Override

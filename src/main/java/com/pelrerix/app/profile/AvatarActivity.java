@@ -103,13 +103,13 @@ public class AvatarActivity extends BaseLightActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == ivMore) {
-            checkPermission();
+            showPictureOptions();
         } else if (v == ivBack) {
             finish();
         }
     }
 
-    private void checkPermission() {
+    private void showPictureOptions() {
         XPopup.Builder builder = new XPopup.Builder(this);
         // Popup positions: 0 opens the camera, 1 opens the gallery, 2 saves the current avatar.
         BasePopupView popupView = builder.asCustom(new AlbumOrSavePopup(this, new OnClickNumListener() {

@@ -167,7 +167,7 @@ public class NotifyActivity extends BaseLightActivity {
      * Applies option 2, the value this screen treats as off, to all messages. The window starts at
      * 0:00:00 and lasts 60 * 60 * 24 = 86400 seconds, a full day.
      */
-    private void setAllReceiveMessageOpt() {
+    private void setAllReceiveMessageOff() {
         V2TIMManager.getMessageManager().setAllReceiveMessageOpt(2,0,0,0, 60 * 60 * 24, new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -190,7 +190,7 @@ public class NotifyActivity extends BaseLightActivity {
      * Applies option 0, the value read back as on, with the same 0:00:00 start and 86400-second
      * window.
      */
-    private void setAllReceiveMessageOpt2() {
+    private void setAllReceiveMessageOn() {
         V2TIMManager.getMessageManager().setAllReceiveMessageOpt(0,0,0,0,60 * 60 * 24, new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -215,7 +215,7 @@ public class NotifyActivity extends BaseLightActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    setAllReceiveMessageOpt2();
+                    setAllReceiveMessageOn();
                 } else {
                     // Nothing is saved or sent until the user confirms in the popup. Cancel turns
                     // the switch back on; back and outside touches don't close the popup.
@@ -223,7 +223,7 @@ public class NotifyActivity extends BaseLightActivity {
                             asCustom(new DelPopup(NotifyActivity.this, "关闭后手机将不再接收系统消息通知", "关闭系统消息通知", new OnCommonListener() {
                                 @Override
                                 public void onCommonListener() {
-                                    setAllReceiveMessageOpt();
+                                    setAllReceiveMessageOff();
                                 }
                             }, () -> mNotifyLayout1.setChecked(true))).show();
                 }
