@@ -33,14 +33,14 @@ import com.tencent.qcloud.tuikit.timcommon.util.popup.impl.OnCommonListener;
 public class NotifyActivity extends BaseLightActivity {
     private static final String TAG = NotifyActivity.class.getSimpleName();
     private TitleBarLayout titleBarLayout;
-    private LineControllerView4 mNotifyLayout1;
-    private LineControllerView4 mNotifyLayout2;
-    private LineControllerView4 mNotifyLayout3;
-    private LineControllerView4 mNotifyLayout4;
-    private LineControllerView4 mNotifyLayout5;
-    private LineControllerView4 mNotifyLayout6;
-    private LineControllerView4 mNotifyLayout7;
-    private LineControllerView4 mNotifyLayout8;
+    private LineControllerView4 mSystemLayout;
+    private LineControllerView4 mMsgDetailLayout;
+    private LineControllerView4 mVideoLayout;
+    private LineControllerView4 mBannerLayout;
+    private LineControllerView4 mSoundLayout;
+    private LineControllerView4 mRingtoneLayout;
+    private LineControllerView4 mVibrateLayout;
+    private LineControllerView4 mNewMessageLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,17 +63,17 @@ public class NotifyActivity extends BaseLightActivity {
             }
         });
 
-        mNotifyLayout1 = findViewById(R.id.system_layout);
-        mNotifyLayout2 = findViewById(R.id.msg_detail_layout);
-        mNotifyLayout3 = findViewById(R.id.video_layout);
-        mNotifyLayout4 = findViewById(R.id.hf_layout);
-        mNotifyLayout5 = findViewById(R.id.tsy_layout);
-        mNotifyLayout6 = findViewById(R.id.thls_layout);
-        mNotifyLayout7 = findViewById(R.id.zd_layout);
+        mSystemLayout = findViewById(R.id.system_layout);
+        mMsgDetailLayout = findViewById(R.id.msg_detail_layout);
+        mVideoLayout = findViewById(R.id.video_layout);
+        mBannerLayout = findViewById(R.id.hf_layout);
+        mSoundLayout = findViewById(R.id.tsy_layout);
+        mRingtoneLayout = findViewById(R.id.thls_layout);
+        mVibrateLayout = findViewById(R.id.zd_layout);
         // This row has no switch. It hands off to the system notification settings through
         // CheckPermissionUtils, not through the method at the bottom of this class.
-        mNotifyLayout8 = findViewById(R.id.new_message_layout);
-        mNotifyLayout8.setOnClickListener(new View.OnClickListener() {
+        mNewMessageLayout = findViewById(R.id.new_message_layout);
+        mNewMessageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckPermissionUtils.openNotificationSettingsForApp(NotifyActivity.this);
@@ -90,39 +90,39 @@ public class NotifyActivity extends BaseLightActivity {
      */
     private void initData() {
         if (SPUtils.getInstance().getSystemMessage()) {
-            mNotifyLayout1.setChecked(true);
+            mSystemLayout.setChecked(true);
         } else {
-            mNotifyLayout1.setChecked(false);
+            mSystemLayout.setChecked(false);
         }
         if (SPUtils.getInstance().getShowDetailMessage()) {
-            mNotifyLayout2.setChecked(true);
+            mMsgDetailLayout.setChecked(true);
         } else {
-            mNotifyLayout2.setChecked(false);
+            mMsgDetailLayout.setChecked(false);
         }
         if (SPUtils.getInstance().getAudioAndVideoMessage()) {
-            mNotifyLayout3.setChecked(true);
+            mVideoLayout.setChecked(true);
         } else {
-            mNotifyLayout3.setChecked(false);
+            mVideoLayout.setChecked(false);
         }
         if (SPUtils.getInstance().getBannerMessage()) {
-            mNotifyLayout4.setChecked(true);
+            mBannerLayout.setChecked(true);
         } else {
-            mNotifyLayout4.setChecked(false);
+            mBannerLayout.setChecked(false);
         }
         if (SPUtils.getInstance().getVoiceAdmireMessage()) {
-            mNotifyLayout5.setChecked(true);
+            mSoundLayout.setChecked(true);
         } else {
-            mNotifyLayout5.setChecked(false);
+            mSoundLayout.setChecked(false);
         }
         if (SPUtils.getInstance().getPhoneVoicMessage()) {
-            mNotifyLayout6.setChecked(true);
+            mRingtoneLayout.setChecked(true);
         } else {
-            mNotifyLayout6.setChecked(false);
+            mRingtoneLayout.setChecked(false);
         }
         if (SPUtils.getInstance().getWaveMessage()) {
-            mNotifyLayout7.setChecked(true);
+            mVibrateLayout.setChecked(true);
         } else {
-            mNotifyLayout7.setChecked(false);
+            mVibrateLayout.setChecked(false);
         }
     }
 
@@ -174,14 +174,14 @@ public class NotifyActivity extends BaseLightActivity {
                 Log.d("imsdk", "setAllReceiveMessageOpt onSuccess");
                 // Switch and saved flag change only after the server accepts. On error both go
                 // back to on.
-                mNotifyLayout1.setChecked(false);
+                mSystemLayout.setChecked(false);
                 SPUtils.getInstance().setSystemMessage(false);
             }
 
             @Override
             public void onError(int code, String desc) {
                 Log.d("imsdk", "setAllReceiveMessageOpt onError code = " + code + ", desc = " + desc);
-                mNotifyLayout1.setChecked(true);
+                mSystemLayout.setChecked(true);
                 SPUtils.getInstance().setSystemMessage(true);
             }
         });
@@ -195,7 +195,7 @@ public class NotifyActivity extends BaseLightActivity {
             @Override
             public void onSuccess() {
                 Log.d("imsdk", "setAllReceiveMessageOpt onSuccess");
-                mNotifyLayout1.setChecked(true);
+                mSystemLayout.setChecked(true);
                 SPUtils.getInstance().setSystemMessage(true);
             }
 
@@ -211,7 +211,7 @@ public class NotifyActivity extends BaseLightActivity {
      * once.
      */
     private void setCheckListner() {
-        mNotifyLayout1.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
+        mSystemLayout.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
@@ -225,31 +225,31 @@ public class NotifyActivity extends BaseLightActivity {
                                 public void onCommonListener() {
                                     setAllReceiveMessageOff();
                                 }
-                            }, () -> mNotifyLayout1.setChecked(true))).show();
+                            }, () -> mSystemLayout.setChecked(true))).show();
                 }
             }
         });
 
-        mNotifyLayout2.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
+        mMsgDetailLayout.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
                     // Sets the switch to the state it just reported, then saves it. Switches 3 to
                     // 7 below follow the same pattern.
-                    mNotifyLayout2.setChecked(true);
+                    mMsgDetailLayout.setChecked(true);
                     SPUtils.getInstance().setShowDetailMessage(true);
                 } else {
-                    mNotifyLayout2.setChecked(false);
+                    mMsgDetailLayout.setChecked(false);
                     SPUtils.getInstance().setShowDetailMessage(false);
                 }
             }
         });
 
-        mNotifyLayout3.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
+        mVideoLayout.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    mNotifyLayout3.setChecked(true);
+                    mVideoLayout.setChecked(true);
                     SPUtils.getInstance().setAudioAndVideoMessage(true);
                 } else {
                     new XPopup.Builder(NotifyActivity.this).dismissOnTouchOutside(false).dismissOnBackPressed(false).
@@ -258,61 +258,61 @@ public class NotifyActivity extends BaseLightActivity {
                                 public void onCommonListener() {
                                     // The call-invite flag is saved locally only. No server option
                                     // is changed for it.
-                                    mNotifyLayout3.setChecked(false);
+                                    mVideoLayout.setChecked(false);
                                     SPUtils.getInstance().setAudioAndVideoMessage(false);
                                 }
-                            }, () -> mNotifyLayout3.setChecked(true))).show();
+                            }, () -> mVideoLayout.setChecked(true))).show();
                 }
             }
         });
 
-        mNotifyLayout4.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
+        mBannerLayout.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    mNotifyLayout4.setChecked(true);
+                    mBannerLayout.setChecked(true);
                     SPUtils.getInstance().setBannerMessage(true);
                 } else {
-                    mNotifyLayout4.setChecked(false);
+                    mBannerLayout.setChecked(false);
                     SPUtils.getInstance().setBannerMessage(false);
                 }
             }
         });
 
-        mNotifyLayout5.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
+        mSoundLayout.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    mNotifyLayout5.setChecked(true);
+                    mSoundLayout.setChecked(true);
                     SPUtils.getInstance().setVoiceAdmireMessage(true);
                 } else {
-                    mNotifyLayout5.setChecked(false);
+                    mSoundLayout.setChecked(false);
                     SPUtils.getInstance().setVoiceAdmireMessage(false);
                 }
             }
         });
 
-        mNotifyLayout6.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
+        mRingtoneLayout.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    mNotifyLayout6.setChecked(true);
+                    mRingtoneLayout.setChecked(true);
                     SPUtils.getInstance().setPhoneVoicMessage(true);
                 } else {
-                    mNotifyLayout6.setChecked(false);
+                    mRingtoneLayout.setChecked(false);
                     SPUtils.getInstance().setPhoneVoicMessage(false);
                 }
             }
         });
 
-        mNotifyLayout7.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
+        mVibrateLayout.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    mNotifyLayout7.setChecked(true);
+                    mVibrateLayout.setChecked(true);
                     SPUtils.getInstance().setWaveMessage(true);
                 } else {
-                    mNotifyLayout7.setChecked(false);
+                    mVibrateLayout.setChecked(false);
                     SPUtils.getInstance().setWaveMessage(false);
                 }
             }
