@@ -525,7 +525,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
                 String nickName = v2TIMUserFullInfos.get(0).getNickName();
                 if (StringUtils.isEmpty(nickName)){
-                    updateNMProfile(dataBean);
+                    setPhoneAsNickName(dataBean);
                 }else {
                     loginSuccess(dataBean);
                 }
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         });
     }
 
-    private void updateNMProfile(final LoginBean.DataBean dataBean){
+    private void setPhoneAsNickName(final LoginBean.DataBean dataBean){
         V2TIMUserFullInfo mInfo  = new V2TIMUserFullInfo();
         mInfo.setNickname(phone);
         V2TIMManager.getInstance().setSelfInfo(mInfo,new V2TIMCallback(){
