@@ -666,8 +666,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
                                         Glide.with(RegisterActivity.this).load(path).into(ivBack);
                                     }
 
-                                    File file = new File(path);
-                                    upAfterCompress(file);
+                                    upAfterCompress(new File(path));
                                 }
 
                                 @Override
@@ -722,8 +721,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
                                     } else {
                                         Glide.with(RegisterActivity.this).load(path).into(ivBack);
                                     }
-                                    File file = new File(path);
-                                    upAfterCompress(file);
+                                    upAfterCompress(new File(path));
                                 }
 
                                 @Override
@@ -788,14 +786,12 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
 
         if (v == privacyTv) {
             //服务协议
-            String url = "https://app.example/h5/?id=22";
-            startWebUrl(url, "服务协议");
+            startWebUrl("https://app.example/h5/?id=22", "服务协议");
         }
 
         if (v == agreementTv) {
             //隐私政策
-            String url = "https://app.example/h5/?id=19";
-            startWebUrl(url, "隐私政策");
+            startWebUrl("https://app.example/h5/?id=19", "隐私政策");
         }
 
         if (v == mTopBack) {
