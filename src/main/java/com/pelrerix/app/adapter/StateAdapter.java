@@ -65,8 +65,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        StateViewHolder mViewHolder = new StateViewHolder(LayoutInflater.from(context).inflate(R.layout.item_state, parent, false));
-        return mViewHolder;
+        return new StateViewHolder(LayoutInflater.from(context).inflate(R.layout.item_state, parent, false));
     }
 
     @Override
@@ -197,7 +196,7 @@ public class StateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface OnItemLongClickListener {
-        void onClick(View view, int position, String userId);
+        void onClick(View view, int position, String id);
     }
 
 

@@ -117,9 +117,9 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
                 heightDifference = keyboardHeight;
                 isOpenKeyboard = heightDifference > (screenHeight / 6);
                 if (isOpenKeyboard) {
-                    openBro();
+                    showKeyboardLayout();
                 } else {
-                    hideBro();
+                    showNormalLayout();
                 }
             }
         });
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//虚拟按键的透明主题设置
-        mLoginView = (TextView) findViewById(R.id.login_btn);
+        mLoginView = findViewById(R.id.login_btn);
         mCountDownTextView = findViewById(R.id.countDownTV);
         loginRl = findViewById(R.id.login_rl);
         inputLl = findViewById(R.id.input_ll);
@@ -140,10 +140,10 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         logo2 =  findViewById(R.id.logo2);
         mLoginView.setEnabled(false);
         mLoginView.setSelected(false);
-        mUserAccount = (EditText) findViewById(R.id.login_user);
-        mUserClose = (ImageView) findViewById(R.id.user_close);
-        mCodeClose = (ImageView) findViewById(R.id.code_close);
-        mPassClose = (ImageView) findViewById(R.id.pass_close);
+        mUserAccount = findViewById(R.id.login_user);
+        mUserClose = findViewById(R.id.user_close);
+        mCodeClose = findViewById(R.id.code_close);
+        mPassClose = findViewById(R.id.pass_close);
         xyCheckbox =  findViewById(R.id.xyCheckbox);
         codeLayout = findViewById(R.id.codeLayout);
         passLayout = findViewById(R.id.passLayout);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         passEye = findViewById(R.id.pass_eye);
         mLoginPass = findViewById(R.id.login_pass);
         mLoginCode =  findViewById(R.id.login_code);
-        mRegisterBtn = (TextView) findViewById(R.id.register_btn);
+        mRegisterBtn = findViewById(R.id.register_btn);
         phone = mUserAccount.getText().toString();
         if (phone.length() > 0){
             mUserClose.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
 
     }
 
-    private void openBro(){
+    private void showKeyboardLayout(){
         loginRl.setBackgroundResource(R.mipmap.login_bg1);
         logo2.setVisibility(View.VISIBLE);
         logo1.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         inputLl.setLayoutParams(layoutParams);
 
     }
-    private void hideBro(){
+    private void showNormalLayout(){
         loginRl.setBackgroundResource(R.color.white);
         logo2.setVisibility(View.GONE);
         logo1.setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
                 String nickName = v2TIMUserFullInfos.get(0).getNickName();
                 if (StringUtils.isEmpty(nickName)){
-                    updateNMProfile(dataBean);
+                    setPhoneAsNickName(dataBean);
                 }else {
                     loginSuccess(dataBean);
                 }
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
         });
     }
 
-    private void updateNMProfile(final LoginBean.DataBean dataBean){
+    private void setPhoneAsNickName(final LoginBean.DataBean dataBean){
         V2TIMUserFullInfo mInfo  = new V2TIMUserFullInfo();
         mInfo.setNickname(phone);
         V2TIMManager.getInstance().setSelfInfo(mInfo,new V2TIMCallback(){
@@ -591,7 +591,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
 
     private void YxLogin(){
         showLoadingPopup();
-        hideBro();
+        showNormalLayout();
         LoginParams loginParams = new LoginParams();
         loginParams.setUsername(mUserAccount.getText().toString().trim());
         if (!isCodeLogin){
@@ -674,7 +674,7 @@ public class LoginActivity extends BaseLightActivity implements View.OnClickList
 
     private void updateProfile() {
         V2TIMUserFullInfo mInfo  = new V2TIMUserFullInfo();
-        mInfo.setAllowType(1);
+        mInfo.setAllowType(V2TIMUserFullInfo.V2TIM_FRIEND_NEED_CONFIRM);
         V2TIMManager.getInstance().setSelfInfo(mInfo,new V2TIMCallback(){
             @Override
             public void onError(int code, String desc) {

@@ -300,7 +300,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 currrentType = 0;
-                checkPermission();
+                showPictureOptions();
             }
         });
 
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 currrentType = 1;
-                checkPermission();
+                showPictureOptions();
             }
         });
 
@@ -606,7 +606,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
      * Shows a popup to choose the photo source: 0 opens the camera, 1 opens the gallery limited to
      * one image. Both compress the picked image before it is previewed and uploaded.
      */
-    private void checkPermission() {
+    private void showPictureOptions() {
         XPopup.Builder builder = new XPopup.Builder(this);
         builder.asCustom(new AlbumOrSavePopup(this, new OnClickNumListener() {
             @Override
@@ -666,8 +666,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
                                         Glide.with(RegisterActivity.this).load(path).into(ivBack);
                                     }
 
-                                    File file = new File(path);
-                                    upAfterCompress(file);
+                                    upAfterCompress(new File(path));
                                 }
 
                                 @Override
@@ -722,8 +721,7 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
                                     } else {
                                         Glide.with(RegisterActivity.this).load(path).into(ivBack);
                                     }
-                                    File file = new File(path);
-                                    upAfterCompress(file);
+                                    upAfterCompress(new File(path));
                                 }
 
                                 @Override
@@ -788,14 +786,12 @@ public class RegisterActivity extends BaseLightActivity implements View.OnClickL
 
         if (v == privacyTv) {
             //服务协议
-            String url = "https://app.example/h5/?id=22";
-            startWebUrl(url, "服务协议");
+            startWebUrl("https://app.example/h5/?id=22", "服务协议");
         }
 
         if (v == agreementTv) {
             //隐私政策
-            String url = "https://app.example/h5/?id=19";
-            startWebUrl(url, "隐私政策");
+            startWebUrl("https://app.example/h5/?id=19", "隐私政策");
         }
 
         if (v == mTopBack) {

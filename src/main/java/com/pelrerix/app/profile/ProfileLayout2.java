@@ -86,23 +86,23 @@ public class ProfileLayout2 extends FrameLayout implements View.OnClickListener 
      */
     private void init() {
         inflate(getContext(), R.layout.profile_layout2, this);
-        selfDetailArea = (RelativeLayout) findViewById(R.id.self_detail_area);
+        selfDetailArea = findViewById(R.id.self_detail_area);
         selfDetailArea.setOnClickListener(this);
-        statusLayout = (LinearLayout) findViewById(R.id.status_layout);
-        userIcon = (ShadeImageView) findViewById(R.id.self_icon);
-        accountView = (TextView) findViewById(R.id.self_account);
-        nickNameView = (TextView) findViewById(R.id.self_nick_name);
-        signatureView = (TextView) findViewById(R.id.self_signature);
-        signatureTagView = (TextView) findViewById(R.id.self_signature_tag);
-        ivErCode = (ImageView) findViewById(R.id.er_code);
-        mMeLayout1 = (RelativeLayout) findViewById(R.id.me_layout1);
-        mMeLayout2 = (RelativeLayout) findViewById(R.id.me_layout2);
-        mMeLayout3 = (RelativeLayout) findViewById(R.id.me_layout3);
-        mMeLayout4 = (RelativeLayout) findViewById(R.id.me_layout4);
-        mMeLayout5 = (RelativeLayout) findViewById(R.id.me_layout5);
-        mMeLayout6 = (RelativeLayout) findViewById(R.id.me_layout6);
-        mMeLayout7 = (RelativeLayout) findViewById(R.id.me_layout7);
-        mStateLayout = (RelativeLayout) findViewById(R.id.state_layout);
+        statusLayout = findViewById(R.id.status_layout);
+        userIcon = findViewById(R.id.self_icon);
+        accountView = findViewById(R.id.self_account);
+        nickNameView = findViewById(R.id.self_nick_name);
+        signatureView = findViewById(R.id.self_signature);
+        signatureTagView = findViewById(R.id.self_signature_tag);
+        ivErCode = findViewById(R.id.er_code);
+        mMeLayout1 = findViewById(R.id.me_layout1);
+        mMeLayout2 = findViewById(R.id.me_layout2);
+        mMeLayout3 = findViewById(R.id.me_layout3);
+        mMeLayout4 = findViewById(R.id.me_layout4);
+        mMeLayout5 = findViewById(R.id.me_layout5);
+        mMeLayout6 = findViewById(R.id.me_layout6);
+        mMeLayout7 = findViewById(R.id.me_layout7);
+        mStateLayout = findViewById(R.id.state_layout);
         mMeLayout1.setOnClickListener(this);
         mMeLayout2.setOnClickListener(this);
         mMeLayout3.setOnClickListener(this);
@@ -187,8 +187,8 @@ public class ProfileLayout2 extends FrameLayout implements View.OnClickListener 
         // always follows the latest IM profile.
         SPUtils.getInstance().put("CurrentUserId", selfInfo.getUserID());
         mIconUrl = selfInfo.getFaceUrl();
-        int demoMargin = getResources().getDimensionPixelSize(R.dimen.demo_profile_face_radius);
-        GlideEngine.loadUserIcon(userIcon, mIconUrl, demoMargin);
+        int radius = getResources().getDimensionPixelSize(R.dimen.demo_profile_face_radius);
+        GlideEngine.loadUserIcon(userIcon, mIconUrl, radius);
     }
 
 
