@@ -42,7 +42,7 @@ import java.util.Map;
 @TUIInitializerID("TUIPollPlugin")
 @TUIInitializerDependency({"TUIChatMinimalist", "TUIChatClassic"})
 public class PollPlugin implements TUIInitializer, ITUINotification, ITUIExtension {
-    public static final String TAG = "b";
+    public static final String TAG = "PollPlugin";
 
     // Set only in init(), so getInstance() returns null until the plugin has been initialized.
     private static PollPlugin INSTANCE;
