@@ -176,9 +176,9 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
             percentBar.setVisibility(View.VISIBLE);
             selectorIcon.setVisibility(View.GONE);
             spacingLine.setVisibility(View.GONE);
-            if (adapter.getPresenter().isEnded()) {
+            if (adapter.getPresenter().isPublicVote()) {
                 percentText.setVisibility(View.VISIBLE);
-                if (adapter.getPresenter().isCountLimited()) {
+                if (adapter.getPresenter().isAnonymous()) {
                     // 票数不对外公开
                     participantsText.setVisibility(View.INVISIBLE);
                 } else {
@@ -196,7 +196,7 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
         // 满足条件时点击选项切换选中状态，否则点击查看参与者
         if ((!adapter.getPresenter().isClosed())
             && (adapter.getPresenter().isCreatorInVoteStatus() || (!adapter.getPresenter().isSelfPoll()
-                && !adapter.getPresenter().isHasVoted() && !adapter.getPresenter().isOptionLimited()))) {
+                && !adapter.getPresenter().isHasVoted() && !adapter.getPresenter().isShowSomeOptions()))) {
             // setOnClickListener replaces the earlier listener, so calling this again switches the
             // mode.
             rootView.setOnClickListener(new View.OnClickListener() {
@@ -218,10 +218,10 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
                 public void onClick(View v) {
                     // The participant list opens only if counts are public and the poll has either
                     // ended or is a self poll.
-                    if (adapter.getPresenter().isCountLimited()) {
+                    if (adapter.getPresenter().isAnonymous()) {
                         return;
                     }
-                    if (!adapter.getPresenter().isEnded() && !adapter.getPresenter().isSelfPoll()) {
+                    if (!adapter.getPresenter().isPublicVote() && !adapter.getPresenter().isSelfPoll()) {
                         return;
                     }
                     showParticipants();
@@ -236,7 +236,7 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
      * gives 0 and avoids dividing by zero.
      */
     private void updatePercent() {
-        if (adapter.getPresenter().isSelfPoll() || adapter.getPresenter().isEnded()) {
+        if (adapter.getPresenter().isSelfPoll() || adapter.getPresenter().isPublicVote()) {
             int voteCount = optionItem.getCount();
             int userCount = adapter.getPresenter().getInvitedUserIDs().size();
             float percentFloat = userCount != 0 ? (float) voteCount * 100 / userCount : 0;
@@ -260,16 +260,16 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
             percentText.setText(percent);
             percentBar.setProgress(votePercent);
             // Names are cleared when counts are hidden or nobody voted.
-            if (adapter.getPresenter().isCountLimited() || voteCount == 0) {
+            if (adapter.getPresenter().isAnonymous() || voteCount == 0) {
                 participantsText.setText("");
             } else {
                 updateParticipantNames();
             }
         } else {
             // Once the current user has voted, the bar is full only on options the user voted for
-            // while isEnded is false.
+            // while isPublicVote is false.
             if (adapter.getPresenter().isHasVoted()) {
-                if (!adapter.getPresenter().isEnded()) {
+                if (!adapter.getPresenter().isPublicVote()) {
                     // 已投票时仅对自己投票的选项显示进度条
                     List<String> userIDList = optionItem.getUserIDList();
                     if (userIDList.contains(TUILogin.getUserId())) {
@@ -279,7 +279,7 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             } else {
-                if (!adapter.getPresenter().isEnded()) {
+                if (!adapter.getPresenter().isPublicVote()) {
                     percentBar.setProgress(0);
                 }
             }
@@ -295,7 +295,7 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         if (optionIndexList.contains(optionItem.getOptionIndex())) {
-            if (adapter.getPresenter() != null && adapter.getPresenter().isCountLimited()) {
+            if (adapter.getPresenter() != null && adapter.getPresenter().isAnonymous()) {
                 return;
             }
             updateParticipantNames();
@@ -363,7 +363,7 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
             }
             spacingLine.setVisibility(View.GONE);
             percentBar.setVisibility(View.VISIBLE);
-            if (adapter.getPresenter().isCountLimited()) {
+            if (adapter.getPresenter().isAnonymous()) {
                 participantsText.setVisibility(View.INVISIBLE);
             } else {
                 participantsText.setVisibility(View.VISIBLE);

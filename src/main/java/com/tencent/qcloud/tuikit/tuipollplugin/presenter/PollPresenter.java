@@ -138,7 +138,7 @@ public class PollPresenter {
      * Clears the current selection before listeners are told, so nothing selected under the
      * previous state survives the change.
      */
-    public void setPolledVoterInfo(boolean isChecked) {
+    public void setCreatorInVoteStatus(boolean isChecked) {
         pollModel.setCreatorInVoteStatus(isChecked);
         pollModel.getSelectOptionIndexList().clear();
         for (PollStateAdapter listener : pollListeners) {
@@ -150,7 +150,7 @@ public class PollPresenter {
         pollModel.setClosed(isChecked);
     }
 
-    public String getPollID() {
+    public String getGroupID() {
         return pollModel.getGroupID();
     }
 
@@ -241,7 +241,7 @@ public class PollPresenter {
         return pollModel.isCreatorInVoteStatus();
     }
 
-    public boolean isCountLimited() {
+    public boolean isAnonymous() {
         return pollModel.isEnableAnonymous();
     }
 
@@ -249,11 +249,11 @@ public class PollPresenter {
         return pollModel.isEnableMultiVote();
     }
 
-    public boolean isEnded() {
+    public boolean isPublicVote() {
         return pollModel.isEnablePublic();
     }
 
-    public boolean isOptionLimited() {
+    public boolean isShowSomeOptions() {
         return pollModel.isShowSomeOptions();
     }
 

@@ -39,7 +39,7 @@ public class PollMessageHolder extends MessageContentHolder {
         public void onSuccess(Void data) {
             // the creator's vote ends the creator's vote status
             if (presenter.isCreatorInVoteStatus()) {
-                presenter.setPolledVoterInfo(false);
+                presenter.setCreatorInVoteStatus(false);
             }
             refreshState();
         }
@@ -72,7 +72,7 @@ public class PollMessageHolder extends MessageContentHolder {
         voteMyselfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setPolledVoterInfo(true);
+                presenter.setCreatorInVoteStatus(true);
             }
         });
         voteButton.setOnClickListener(new View.OnClickListener() {
@@ -124,8 +124,6 @@ public class PollMessageHolder extends MessageContentHolder {
         refreshState();
     }
 
-    // The presenter's accessors isCountLimited and isOptionLimited read "anonymous" and "some
-    // options shown".
     private void refreshState() {
         boolean closed = presenter.isClosed();
         boolean self = presenter.isSelfPoll();
@@ -133,14 +131,14 @@ public class PollMessageHolder extends MessageContentHolder {
         boolean creatorVoting = presenter.isCreatorInVoteStatus();
         StringBuilder state = new StringBuilder();
         state.append(itemView.getContext().getString(presenter.isMultiVote() ? R.string.poll_multi_vote : R.string.poll));
-        if (presenter.isCountLimited()) {
+        if (presenter.isAnonymous()) {
             state.append(" · ").append(itemView.getContext().getString(R.string.poll_anonymous));
         }
         if (closed) {
             state.append(" · ").append(itemView.getContext().getString(R.string.poll_ended));
         }
         stateText.setText(state);
-        showAllText.setVisibility(presenter.isOptionLimited() ? View.VISIBLE : View.GONE);
+        showAllText.setVisibility(presenter.isShowSomeOptions() ? View.VISIBLE : View.GONE);
         voteMyselfButton.setVisibility(self && !closed && !voted && !creatorVoting ? View.VISIBLE : View.GONE);
         voteButton.setVisibility(!closed && (creatorVoting || (!self && !voted)) ? View.VISIBLE : View.GONE);
         endButton.setVisibility(self && !closed ? View.VISIBLE : View.GONE);
