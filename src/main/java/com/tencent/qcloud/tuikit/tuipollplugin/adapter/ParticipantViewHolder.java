@@ -34,8 +34,8 @@ public class ParticipantViewHolder extends RecyclerView.ViewHolder {
         nameText = rootView.findViewById(R.id.tv_poll_participant_name);
     }
 
-    public void setParticipantAdapter(RecyclerView.Adapter adapterContext) {
-        this.adapter = (ParticipantAdapter) adapterContext;
+    public void setParticipantAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = (ParticipantAdapter) adapter;
     }
 
     public void bindMember(V2TIMGroupMemberFullInfo memberFullInfo) {

@@ -42,18 +42,18 @@ public class PollCreatorAdapter extends RecyclerView.Adapter implements PollOpti
      * remaining rows pick up their new positions.
      */
     @Override
-    public void onOptionClicked(int position) {
+    public void onOptionRemoved(int position) {
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getItemCount() - position);
         listLayout.scrollToPosition(position);
     }
 
     @Override
-    public void onVoteCountChanged(int size) {
-        // size is used as the index of the new option row, just above the add row.
-        notifyItemInserted(size);
-        notifyItemRangeChanged(size, getItemCount() - size);
-        listLayout.scrollToPosition(size);
+    public void onOptionAdded(int position) {
+        // the new option row, just above the add row
+        notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
+        listLayout.scrollToPosition(position);
     }
 
     /**

@@ -83,7 +83,7 @@ public class PollCreatorItemHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 if (presenter != null) {
                     // Uses the position from this bind. After a removal, the adapter's
-                    // onOptionClicked rebinds all later rows, so their captured positions shift
+                    // onOptionRemoved rebinds all later rows, so their captured positions shift
                     // down.
                     presenter.removeOption(entity, position);
                 }

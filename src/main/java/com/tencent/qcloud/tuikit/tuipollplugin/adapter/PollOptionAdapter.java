@@ -41,11 +41,11 @@ public class PollOptionAdapter extends RecyclerView.Adapter implements PollOptio
     }
 
     @Override
-    public void onVoteCountChanged(int optionPosition) {
+    public void onOptionAdded(int position) {
     }
 
     @Override
-    public void onOptionClicked(int optionPosition) {
+    public void onOptionRemoved(int position) {
     }
 
     public void setPresenter(PollPresenter presenter) {

@@ -57,7 +57,7 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onVoteStatusChanged(boolean isClose) {
+        public void onVoteStatusChanged(boolean isVotingInProgress) {
             refreshClick();
             updateSelectStyle();
         }
@@ -374,8 +374,8 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
     /**
      * The adapter must be a PollOptionAdapter, or the cast throws ClassCastException.
      */
-    public void setOptionAdapter(RecyclerView.Adapter adapterContext) {
-        this.adapter = (PollOptionAdapter) adapterContext;
+    public void setOptionAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = (PollOptionAdapter) adapter;
     }
 
     private void refreshClick() {

@@ -5,9 +5,9 @@ import com.tencent.qcloud.tuikit.tuipollplugin.bean.PollBean;
 import java.util.List;
 
 public interface PollOptionListener {
-    void onOptionClicked(int optionIndex);
+    void onOptionRemoved(int position);
 
     void onOptionsUpdated(List<PollBean.PollOptionItem> optionList);
 
-    void onVoteCountChanged(int voterCount);
+    void onOptionAdded(int position);
 }

@@ -263,7 +263,7 @@ public class PollPresenter {
         if (adapter != null) {
             // The reported index is the new item's position, which is size minus one after the
             // add, e.g. 3 for a fourth option.
-            adapter.onVoteCountChanged(options.size() - 1);
+            adapter.onOptionAdded(options.size() - 1);
         }
         for (PollEnableAdapter listener : changedListeners) {
             // Sends true only when more than MIN_OPTIONS options exist, the same condition
@@ -283,7 +283,7 @@ public class PollPresenter {
 
     /**
      * Does nothing at or below MIN_OPTIONS, so the list never shrinks under two. The item is
-     * removed by equality, and index is only passed on to onOptionClicked; the two are not checked
+     * removed by equality, and index is only passed on to onOptionRemoved; the two are not checked
      * against each other.
      */
     public void removeOption(PollOptionItem item, int index) {
@@ -293,7 +293,7 @@ public class PollPresenter {
         }
         options.remove(item);
         if (adapter != null) {
-            adapter.onOptionClicked(index);
+            adapter.onOptionRemoved(index);
         }
         for (PollEnableAdapter listener : changedListeners) {
             if (options.size() > MIN_OPTIONS) {
