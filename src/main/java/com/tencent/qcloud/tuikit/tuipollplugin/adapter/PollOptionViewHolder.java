@@ -14,6 +14,7 @@ import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.TUIThemeManager;
+import com.tencent.qcloud.tuikit.tuipollplugin.PollConstants;
 import com.tencent.qcloud.tuikit.tuipollplugin.R;
 import com.tencent.qcloud.tuikit.tuipollplugin.bean.PollBean;
 import com.tencent.qcloud.tuikit.tuipollplugin.callback.PollStateAdapter;
@@ -427,11 +428,11 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
             adapter.getPresenter().getMembersInfo(optionItem.getUserIDList());
         if (memberFullInfoList.size() > 0) {
             Bundle bundle = new Bundle();
-            bundle.putString("option_content", optionItem.getContent());
+            bundle.putString(PollConstants.KEY_OPTION_CONTENT, optionItem.getContent());
             // The list is cast to Serializable; any other list type throws ClassCastException
             // here.
-            bundle.putSerializable("vote_member_info_list", (Serializable) memberFullInfoList);
-            bundle.putInt("option_vote_percent", votePercent);
+            bundle.putSerializable(PollConstants.KEY_VOTE_MEMBER_INFO_LIST, (Serializable) memberFullInfoList);
+            bundle.putInt(PollConstants.KEY_OPTION_VOTE_PERCENT, votePercent);
 
             Intent intent = new Intent(rootView.getContext(), TUIPollParticipantsActivity.class);
             intent.putExtras(bundle);

@@ -2,6 +2,7 @@ package com.tencent.qcloud.tuikit.tuipollplugin.provider;
 
 import android.text.TextUtils;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
@@ -14,6 +15,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuicore.TUICore;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
+import com.tencent.qcloud.tuikit.tuipollplugin.PollConstants;
 import com.tencent.qcloud.tuikit.tuipollplugin.PollPlugin;
 import com.tencent.qcloud.tuikit.tuipollplugin.bean.PollBean;
 import com.tencent.qcloud.tuikit.tuipollplugin.callback.PollMessageListener;
@@ -169,9 +171,9 @@ public class PollProvider {
     }
 
     public void sendPoll(IUIKitCallback<V2TIMMessage> callback) {
-        JSONObject v2TIMCustomElem = buildPollJson();
-        if (v2TIMCustomElem != null) {
-            sendCustomPollMessage(v2TIMCustomElem.toString(), callback);
+        JSONObject pollJson = buildPollJson();
+        if (pollJson != null) {
+            sendCustomPollMessage(pollJson.toString(), callback);
         } else {
             CallbackUtils.onError(callback, 6017, "poll data is invalid");
         }
@@ -205,8 +207,7 @@ public class PollProvider {
             }
         });
         Map<String, Object> param = new HashMap<>();
-        // 2 = group chat
-        param.put("chatType", 2);
+        param.put("chatType", V2TIMConversation.V2TIM_GROUP);
         param.put("chatId", poll.getGroupID());
         param.put("messageContent", data);
         sending = true;
@@ -474,23 +475,23 @@ public class PollProvider {
     private JSONObject buildPollJson() {
         JSONObject pollJson = new JSONObject();
         try {
-            pollJson.put("businessID", "group_poll");
+            pollJson.put("businessID", PollConstants.BUSINESS_ID_GROUP_POLL);
             pollJson.put("title", poll.getTitle());
 
             JSONObject content = new JSONObject();
             // content
             content.put("original_msg_id", poll.getOriginalMessageID());
             content.put("original_msg_seq", poll.getOriginalMessageSequence());
-            JSONArray option_list = new JSONArray();
+            JSONArray optionList = new JSONArray();
             for (int i = 0; i < poll.getPollOptionItemList().size(); i++) {
                 PollBean.PollOptionItem item = poll.getPollOptionItemList().get(i);
                 item.setOptionIndex(i + 1);
                 JSONObject option = new JSONObject();
                 option.put("index", item.getOptionIndex());
                 option.put("option", item.getContent());
-                option_list.put(option);
+                optionList.put(option);
             }
-            content.put("option_list", option_list);
+            content.put("option_list", optionList);
             pollJson.put("content", content);
             // config
             JSONObject config = new JSONObject();
