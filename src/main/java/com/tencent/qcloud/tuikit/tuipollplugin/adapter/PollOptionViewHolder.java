@@ -53,8 +53,8 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
     private PollStateAdapter pollListener = new PollStateAdapter() {
 
         @Override
-        public void onOptionIndexesChanged(Set<Integer> optionIndexList) {
-            onSelectionChanged(optionIndexList);
+        public void onOptionIndexesChanged(Set<Integer> optionIndexSet) {
+            onParticipantsLoaded(optionIndexSet);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Used for polls where isSelfPoll is false. While open and not yet voted in the row is a chooser.
-     * Otherwise it shows the bar, and shows the percent and names only once the poll has ended.
+     * Otherwise it shows the bar, and shows the percent and names only for a public poll.
      */
     private void updateVoteState() {
         // 未结束且未投票
@@ -217,8 +217,8 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The participant list opens only if counts are public and the poll has either
-                    // ended or is a self poll.
+                    // The participant list opens only if the poll is not anonymous and is either
+                    // public or a self poll.
                     if (adapter.getPresenter().isAnonymous()) {
                         return;
                     }
@@ -232,14 +232,14 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Percent is votes * 100 / invited users, rounded and capped at 100. For example 2 of 3 gives
-     * 66.67, which rounds to 67, and 5 of 4 gives 125, which is capped to 100. No invited users
+     * Percent is votes * 100 / participants, rounded and capped at 100. For example 2 of 3 gives
+     * 66.67, which rounds to 67, and 5 of 4 gives 125, which is capped to 100. No participants
      * gives 0 and avoids dividing by zero.
      */
     private void updatePercent() {
         if (adapter.getPresenter().isSelfPoll() || adapter.getPresenter().isPublicVote()) {
             int voteCount = optionItem.getCount();
-            int userCount = adapter.getPresenter().getInvitedUserIDs().size();
+            int userCount = adapter.getPresenter().getParticipantList().size();
             float percentFloat = userCount != 0 ? (float) voteCount * 100 / userCount : 0;
             votePercent = Math.round(percentFloat);
             // 防止计算结果超过100%
@@ -260,7 +260,7 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
             }
             percentText.setText(percent);
             percentBar.setProgress(votePercent);
-            // Names are cleared when counts are hidden or nobody voted.
+            // Names are cleared when the poll is anonymous or nobody voted.
             if (adapter.getPresenter().isAnonymous() || voteCount == 0) {
                 participantsText.setText("");
             } else {
@@ -289,13 +289,13 @@ public class PollOptionViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Null or empty sets are ignored. Names are rebuilt only for rows in the set, and only when
-     * counts are public.
+     * the poll is not anonymous.
      */
-    private void onSelectionChanged(Set<Integer> optionIndexList) {
-        if (optionIndexList == null || optionIndexList.size() == 0) {
+    private void onParticipantsLoaded(Set<Integer> optionIndexSet) {
+        if (optionIndexSet == null || optionIndexSet.size() == 0) {
             return;
         }
-        if (optionIndexList.contains(optionItem.getOptionIndex())) {
+        if (optionIndexSet.contains(optionItem.getOptionIndex())) {
             if (adapter.getPresenter() != null && adapter.getPresenter().isAnonymous()) {
                 return;
             }

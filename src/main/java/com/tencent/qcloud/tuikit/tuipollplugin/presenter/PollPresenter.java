@@ -78,8 +78,7 @@ public class PollPresenter {
         }
         this.adapter = adapter;
         if (adapter instanceof PollOptionAdapter) {
-            List<PollOptionItem> showSomeOptions = getDisplayOptions();
-            this.adapter.onOptionsUpdated(showSomeOptions);
+            this.adapter.onOptionsUpdated(getDisplayOptions());
         } else {
             this.adapter.onOptionsUpdated(getOptions());
         }
@@ -170,7 +169,7 @@ public class PollPresenter {
         return pollModel.getOriginalMessageSequence();
     }
 
-    public List<String> getInvitedUserIDs() {
+    public List<String> getParticipantList() {
         return pollModel.getParticipantList();
     }
 
@@ -198,8 +197,7 @@ public class PollPresenter {
      */
     public void refreshOptions() {
         pollModel.setShowSomeOptions(false);
-        List<PollOptionItem> options = getOptions();
-        adapter.onOptionsUpdated(options);
+        adapter.onOptionsUpdated(getOptions());
     }
 
     public List<Integer> getSelectedOptions() {
@@ -504,8 +502,8 @@ public class PollPresenter {
         PollLog.logInfo(TAG, "stopVote, original msg id:" + pollModel.getOriginalMessageID() + ", seq:" + pollModel.getOriginalMessageSequence());
         List<V2TIMMessageExtension> voteExtensions = new ArrayList<>();
         V2TIMMessageExtension extension = new V2TIMMessageExtension();
-        extension.setExtensionKey("closed");
-        extension.setExtensionValue("1");
+        extension.setExtensionKey(PollProvider.CLOSED_KEY);
+        extension.setExtensionValue(PollProvider.TRUE_VALUE);
         voteExtensions.add(extension);
         pollModel.submitVoteExtensions(voteExtensions, new IUIKitCallback<List<V2TIMMessageExtensionResult>>() {
             @Override
